@@ -1,0 +1,39 @@
+package com.example.oyecuba.request;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.example.oyecuba.cypher.Cypher;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request for the "AddReseller" operation. The caller's object is sent as the whole "data" field.
+ */
+public class AddResellerRequest extends Request {
+
+    private JSONObject object;
+
+    public AddResellerRequest(Context context, JSONObject object) throws NoSuchAlgorithmException, InvalidKeyException, PackageManager.NameNotFoundException {
+        super(context);
+        this.object = object;
+    }
+
+    @Override
+    public String getSubject() {
+        return Cypher.encrypt("AddReseller", salt);
+    }
+
+    @Override
+    public String getBody() throws JSONException {
+        JSONObject jsonObject = getObject();
+        // Overwrites the empty "data" from getObject instead of nesting under it. A null object
+        // drops the key.
+        jsonObject.put("data", object);
+        return Cypher.encrypt(jsonObject.toString(), salt);
+    }
+}
