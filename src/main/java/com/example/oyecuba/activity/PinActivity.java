@@ -105,7 +105,7 @@ public class PinActivity extends BaseActivity implements TextWatcher {
                     editor.apply();
 
                     if (!settings) {
-                        startActivity(new Intent(PinActivity.this, MainActivity.class));
+                        startActivity(new Intent(PinActivity.this, MainActivity.class).putExtras(getIntent()));
                     }
                     finish();
                 } else {
@@ -154,7 +154,7 @@ public class PinActivity extends BaseActivity implements TextWatcher {
 
         public void cancel() {
             if (!settings) {
-                Intent activity = new Intent(PinActivity.this, MainActivity.class);
+                Intent activity = new Intent(PinActivity.this, MainActivity.class).putExtras(getIntent());
                 startActivity(activity);
             }
             finish();
