@@ -1,0 +1,125 @@
+package com.example.oyecuba;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.oyecuba.database.DatabaseHelper;
+import com.example.oyecuba.util.ConfigUtil;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host as the app meets it: Firebase's init provider started, a fresh database helper, and
+ * ways to wait for the app's background work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String RATES = "[{RatesId:10,ServiceId:1,ReceiveAmount:250,ProductDescription:'Cubacel 250 CUP'},"
+            + "{RatesId:11,ServiceId:1,ReceiveAmount:500,ProductDescription:'Cubacel 500 CUP'},"
+            + "{RatesId:20,ServiceId:2,ReceiveAmount:300,ProductDescription:'Nauta\\r\\n300 CUP'}]";
+
+    protected Application app;
+    protected SharedPreferences prefs;
+
+    @Before
+    public void setUpHost() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.example.oyecuba.firebaseinitprovider");
+        prefs = ConfigUtil.getPreferences(app);
+    }
+
+    @After
+    public void tearDownHost() {
+        OpenHelperManager.setHelper(null);
+    }
+
+    /** An account stored as a finished login leaves it; with rates when given. */
+    protected void signedIn(String pin, String rates) throws Exception {
+        prefs.edit().putString("email", "ana@example.com").putString("passw", "secreto").commit();
+        if (pin != null) {
+            prefs.edit().putString("pin", pin).commit();
+        }
+        if (rates != null) {
+            helper().updateRates(new JSONArray(rates), prefs);
+        }
+    }
+
+    protected DatabaseHelper helper() {
+        return OpenHelperManager.getHelper(app, DatabaseHelper.class);
+    }
+
+    protected <T extends Activity> T start(Class<T> activity, Intent intent) {
+        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        idle();
+        return started;
+    }
+
+    /** Starts the activity that the app asked for last, checking its class. */
+    protected <T extends Activity> T startNext(Class<T> expected) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return start(expected, next);
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while background threads (network, AsyncTask) do their work. */
+    protected static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+}

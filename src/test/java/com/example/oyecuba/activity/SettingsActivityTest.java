@@ -1,0 +1,78 @@
+package com.example.oyecuba.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.example.oyecuba.AppTest;
+import com.example.oyecuba.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class SettingsActivityTest extends AppTest {
+
+    @Test
+    public void changesThePin() throws Exception {
+        signedIn("1234", RATES);
+        SettingsActivity settings = start(SettingsActivity.class, new Intent());
+        click(settings.findViewById(R.id.change_pin));
+        PinActivity pin = startNext(PinActivity.class);
+        for (int i = 0; i < 2; i++) {
+            ((EditText) pin.findViewById(R.id.pin)).setText("5678");
+            click(pin.findViewById(R.id.next));
+        }
+        assertEquals("5678", prefs.getString("pin", null));
+        assertTrue(pin.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void preRechargeModeShowsOnRecharge() throws Exception {
+        signedIn(null, RATES);
+        SettingsActivity settings = start(SettingsActivity.class, new Intent());
+        click(settings.findViewById(R.id.mode));
+        assertTrue(prefs.getBoolean("mode", false));
+        RechargeActivity recharge = start(RechargeActivity.class, new Intent());
+        assertEquals("Activado", text(recharge, R.id.mode));
+    }
+
+    @Test
+    public void chosenDefaultAmountIsPreselected() throws Exception {
+        signedIn(null, RATES);
+        SettingsActivity settings = start(SettingsActivity.class, new Intent());
+        assertEquals("Cubacel 500 CUP", text(settings, R.id.default_mount_value));
+        click(settings.findViewById(R.id.default_mount));
+        AlertDialog choice = (AlertDialog) latestDialog();
+        choice.getListView().performItemClick(null, 0, 0);
+        idle();
+        assertEquals("1_250", prefs.getString("default_mount_1", null));
+
+        RechargeActivity recharge = start(RechargeActivity.class, new Intent());
+        click(recharge.findViewById(R.id.fab));
+        DialogFragment add = (DialogFragment) recharge.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("Cubacel 250 CUP", ((TextView) add.getDialog().findViewById(R.id.mount)).getText().toString());
+    }
+
+    @Test
+    public void closingTheSessionClearsDataAndOpensLogin() throws Exception {
+        signedIn("1234", RATES);
+        SettingsActivity settings = start(SettingsActivity.class, new Intent());
+        click(settings.findViewById(R.id.close_session));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.bt_accept));
+        assertFalse(prefs.contains("email"));
+        assertFalse(prefs.contains("pin"));
+        assertTrue(helper().getAllRates().isEmpty());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
