@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.oyecuba.activity.LoginActivity;
 import com.example.oyecuba.database.DatabaseHelper;
 import com.example.oyecuba.util.ConfigUtil;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -22,8 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +45,12 @@ public abstract class AppTest {
             + "{RatesId:11,ServiceId:1,ReceiveAmount:500,ProductDescription:'Cubacel 500 CUP'},"
             + "{RatesId:20,ServiceId:2,ReceiveAmount:300,ProductDescription:'Nauta\\r\\n300 CUP'}]";
 
+    /** The stand-in server's first account and nauta mailbox (stubs/server/data.json). */
+    protected static final String EMAIL = "agente@example.com";
+    protected static final String PASSWORD = "clave123";
+    protected static final String NAUTA = "juan@nauta.cu";
+    protected static final String NAUTA_PASSWORD = "nauta123";
+
     protected Application app;
     protected SharedPreferences prefs;
 
@@ -48,6 +59,8 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.example.oyecuba.firebaseinitprovider");
         prefs = ConfigUtil.getPreferences(app);
+        StandInServer.start();
+        StandInServer.reset();
     }
 
     @After
@@ -57,13 +70,36 @@ public abstract class AppTest {
 
     /** An account stored as a finished login leaves it; with rates when given. */
     protected void signedIn(String pin, String rates) throws Exception {
-        prefs.edit().putString("email", "ana@example.com").putString("passw", "secreto").commit();
+        prefs.edit().putString("email", EMAIL).putString("passw", PASSWORD).commit();
         if (pin != null) {
             prefs.edit().putString("pin", pin).commit();
         }
         if (rates != null) {
             helper().updateRates(new JSONArray(rates), prefs);
         }
+    }
+
+    /** Registers through the login screen over internet, then keeps the given method. */
+    protected void registered(String method) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((TextView) login.findViewById(R.id.username)).setText(EMAIL);
+        ((TextView) login.findViewById(R.id.password)).setText(PASSWORD);
+        click(login.findViewById(R.id.sign_in));
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        nextStarted();
+        if (method.equals("nauta")) {
+            prefs.edit().putString("method", "nauta").putString("nauta_email", NAUTA).putString("nauta_passw", NAUTA_PASSWORD).commit();
+        }
+    }
+
+    /**
+     * Waits for the mailed request to go out and be answered, then lets the app's 26-second
+     * countdown run out on the virtual clock, so it reads the answer.
+     */
+    protected static void answerMail() {
+        idleUntil(() -> "Correo enviado correctamente.".equals(ShadowToast.getTextOfLatestToast()));
+        StandInServer.awaitMail();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(27));
     }
 
     protected DatabaseHelper helper() {

@@ -9,6 +9,7 @@ import com.example.oyecuba.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTest {
 
@@ -26,5 +27,54 @@ public class MainActivityTest extends AppTest {
             click(main.findViewById(tiles[i]));
             startNext(screens[i].asSubclass(Activity.class));
         }
+    }
+
+    private void refreshesBalance(String method) {
+        registered(method);
+        prefs.edit().putString("balance", "0").putString("name", "Nadie").commit();
+        MainActivity main = start(MainActivity.class, new Intent());
+        assertEquals("$0.00", text(main, R.id.balance));
+        main.onRefresh();
+        if (method.equals("nauta")) {
+            answerMail();
+        }
+        idleUntil(() -> text(main, R.id.balance).equals("$100.00"));
+        assertEquals("¡Buen día Juan!", text(main, R.id.welcome));
+        assertEquals("Correcto", text(latestDialog(), R.id.dialog_title));
+    }
+
+    @Test
+    public void refreshesBalanceOverInternet() {
+        refreshesBalance("internet");
+    }
+
+    @Test
+    public void refreshesBalanceOverNauta() {
+        refreshesBalance("nauta");
+    }
+
+    private void updatesExpiredRatesBeforeRecharge(String method) throws Exception {
+        registered(method);
+        helper().updateRates(new org.json.JSONArray(RATES), prefs);
+        prefs.edit().putLong("last_updated", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L).commit();
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main.findViewById(R.id.go_to_recharge));
+        click(latestDialog().findViewById(R.id.bt_accept));
+        if (method.equals("nauta")) {
+            answerMail();
+        }
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(RechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(5, helper().getAllRates().size());
+    }
+
+    @Test
+    public void updatesExpiredRatesOverInternet() throws Exception {
+        updatesExpiredRatesBeforeRecharge("internet");
+    }
+
+    @Test
+    public void updatesExpiredRatesOverNauta() throws Exception {
+        updatesExpiredRatesBeforeRecharge("nauta");
     }
 }

@@ -18,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsActivityTest extends AppTest {
 
@@ -74,5 +75,29 @@ public class SettingsActivityTest extends AppTest {
         assertFalse(prefs.contains("pin"));
         assertTrue(helper().getAllRates().isEmpty());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void switchesToNautaAndBackToInternet() {
+        registered("internet");
+        SettingsActivity settings = start(SettingsActivity.class, new Intent());
+        assertEquals("Internet", text(settings, R.id.method_value));
+        click(settings.findViewById(R.id.method));
+        Intent request = nextStarted();
+        LoginActivity login = start(LoginActivity.class, request);
+        assertEquals(android.view.View.GONE, login.findViewById(R.id.username_container).getVisibility());
+        ((EditText) login.findViewById(R.id.nauta_username)).setText(NAUTA);
+        ((EditText) login.findViewById(R.id.nauta_password)).setText(NAUTA_PASSWORD);
+        click(login.findViewById(R.id.sign_in));
+        answerMail();
+        idleUntil(login::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("nauta", prefs.getString("method", null));
+        shadowOf(settings).receiveResult(request, android.app.Activity.RESULT_OK, null);
+        assertEquals("Nauta: " + NAUTA, text(settings, R.id.method_value));
+
+        click(settings.findViewById(R.id.method));
+        assertEquals("internet", prefs.getString("method", null));
+        assertEquals("Internet", text(settings, R.id.method_value));
     }
 }
