@@ -71,6 +71,11 @@ final class HttpApi implements HttpHandler {
         State.Account a = state.authenticate(ex.getRequestHeaders().getFirst("Http-X-User"),
                 ex.getRequestHeaders().getFirst("Http-X-Hash"),
                 ex.getRequestHeaders().getFirst("Http-X-Request-Time"));
+        if (ex.getRequestHeaders().containsKey("GCM-Token")) {
+            synchronized (state) {
+                a.gcmToken = ex.getRequestHeaders().getFirst("GCM-Token");
+            }
+        }
 
         if (host.equals("api.example")) {
             if (path.equals("/register") && method.equals("POST")) {

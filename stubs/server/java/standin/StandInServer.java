@@ -261,6 +261,13 @@ public final class StandInServer {
         }
     }
 
+    /** The last GCM-Token header a signed request of the account carried, or null. */
+    public static String gcmToken(String accountEmail) {
+        synchronized (requireRunning()) {
+            return account(accountEmail).gcmToken;
+        }
+    }
+
     /** The account's recorded recharges, in the order they arrived. */
     public static List<Recharge> recharges(String accountEmail) {
         synchronized (requireRunning()) {

@@ -47,7 +47,7 @@ final class State {
 
     static final class Account {
         int id;
-        String email, password, fullName, salt;
+        String email, password, fullName, salt, gcmToken;
         long balance; // cents
         final Map<Integer, Recharge> recharges = new LinkedHashMap<>();
         final List<Reseller> resellers = new ArrayList<>();
