@@ -278,6 +278,8 @@ public class RechargeActivity extends BaseActivity {
     private void removeRecharge(int position) {
         recharges.remove(position);
         adapter.notifyItemRemoved(position);
+        // The rows below move up; rebinding them renews the positions their listeners hold.
+        adapter.notifyItemRangeChanged(position, recharges.size() - position);
     }
 
     @Override
