@@ -443,7 +443,7 @@ public class RechargeActivity extends BaseActivity {
         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
             Snackbar.make(findViewById(android.R.id.content), R.string.permission_contacts,
                     Snackbar.LENGTH_INDEFINITE)
-                    .setAction(android.R.string.ok, v -> requestPermissions(new String [] { Manifest.permission.READ_CONTACTS }, REQUEST_READ_CONTACTS));
+                    .setAction(android.R.string.ok, v -> requestPermissions(new String [] { Manifest.permission.READ_CONTACTS }, REQUEST_READ_CONTACTS)).show();
         } else {
             requestPermissions(new String [] { Manifest.permission.READ_CONTACTS }, REQUEST_READ_CONTACTS);
         }
@@ -464,7 +464,7 @@ public class RechargeActivity extends BaseActivity {
         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Snackbar.make(findViewById(android.R.id.content), R.string.permission_external_storage,
                     Snackbar.LENGTH_INDEFINITE)
-                    .setAction(android.R.string.ok, v -> requestPermissions(new String [] { Manifest.permission.READ_EXTERNAL_STORAGE }, REQUEST_READ_EXTERNAL_STORAGE));
+                    .setAction(android.R.string.ok, v -> requestPermissions(new String [] { Manifest.permission.READ_EXTERNAL_STORAGE }, REQUEST_READ_EXTERNAL_STORAGE)).show();
         } else {
             requestPermissions(new String [] { Manifest.permission.READ_EXTERNAL_STORAGE }, REQUEST_READ_EXTERNAL_STORAGE);
         }

@@ -269,6 +269,19 @@ public class RechargeActivityTest extends AppTest {
     }
 
     @Test
+    public void explainsARefusedPermissionBeforeAskingAgain() throws Exception {
+        signedIn(null, RATES);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        RechargeActivity screen = start(RechargeActivity.class, new Intent());
+        click(screen.findViewById(R.id.fab));
+        click(button(shown(screen), "Contacto"));
+        TextView explanation = screen.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(screen.getString(R.string.permission_contacts), explanation.getText().toString());
+        click(screen.findViewById(com.google.android.material.R.id.snackbar_action));
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void rejectsWhatTheFieldsDoNotAllowAndKeepsTwentyRows() throws Exception {
         signedIn(null, RATES);
         RechargeActivity screen = start(RechargeActivity.class, new Intent());
