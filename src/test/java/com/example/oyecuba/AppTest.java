@@ -94,12 +94,14 @@ public abstract class AppTest {
 
     /**
      * Waits for the mailed request to go out and be answered, then lets the app's 26-second
-     * countdown run out on the virtual clock, so it reads the answer.
+     * countdown run out on the virtual clock, so it reads the answer. The toast is then cleared
+     * for the next request.
      */
     protected static void answerMail() {
         idleUntil(() -> "Correo enviado correctamente.".equals(ShadowToast.getTextOfLatestToast()));
         StandInServer.awaitMail();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(27));
+        ShadowToast.reset();
     }
 
     protected DatabaseHelper helper() {

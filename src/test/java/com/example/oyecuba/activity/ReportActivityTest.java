@@ -20,7 +20,6 @@ import com.example.oyecuba.model.Stat;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,11 +148,10 @@ public class ReportActivityTest extends AppTest {
         idleUntil(() -> StandInServer.recharges(EMAIL).get(0).getStatus().equals("success"));
     }
 
-    /** Over nauta: the mailed request answered; the toast is cleared for the next one. */
+    /** Over nauta: the mailed request answered. */
     private void mail() {
         if (prefs.getString("method", "").equals("nauta")) {
             answerMail();
-            ShadowToast.reset();
         }
     }
 

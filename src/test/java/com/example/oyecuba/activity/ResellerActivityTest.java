@@ -18,7 +18,6 @@ import com.example.oyecuba.fragment.PaymentFragment;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +48,6 @@ public class ResellerActivityTest extends AppTest {
     private static void answered(String method) {
         if (method.equals("nauta")) {
             answerMail();
-            ShadowToast.reset();
         }
     }
 

@@ -16,7 +16,6 @@ import com.example.oyecuba.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +112,6 @@ public class UserActivityTest extends AppTest {
         Dialog shown = latestDialog();
         String message = text(shown, title.equals("Error") ? R.id.message : R.id.dialog_message);
         click(shown.findViewById(R.id.bt_close));
-        ShadowToast.reset();
         return message;
     }
 
