@@ -541,7 +541,7 @@ public class HistoryActivity extends AppCompatActivity {
             adapter.resetCurrentIndex();
             mode.finish();
         } else {
-            ViewUtil.showErrorDialog(this, getString(R.string.error_recharges_limit));
+            ViewUtil.showErrorDialog(this, getString(R.string.error_recharges_limit, 20));
         }
     }
 

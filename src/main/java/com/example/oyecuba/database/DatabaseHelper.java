@@ -19,6 +19,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -445,7 +446,24 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return rep.getId();
     }
 
+    /**
+     * Keeps only the last report, the one the report screen opens on, and its stats.
+     */
     public void removeOldReports() {
+        try {
+            Report last = getLastReport();
+            if (last == null) {
+                return;
+            }
+            DeleteBuilder<Report, Integer> reports = getReportDao().deleteBuilder();
+            reports.where().ne("id", new SelectArg(last.getId()));
+            reports.delete();
+            DeleteBuilder<Stat, Integer> stats = getStatDao().deleteBuilder();
+            stats.where().ne("reportId", new SelectArg(last.getId()));
+            stats.delete();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     public Report getLastReport() throws SQLException {

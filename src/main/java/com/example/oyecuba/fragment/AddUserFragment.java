@@ -177,7 +177,7 @@ public class AddUserFragment extends DialogFragment{
 	private void showRoleSelectionDialog(){
 		// The current role starts checked, or none is checked while selectedRole is -1.
 		AlertDialog.Builder builder=new AlertDialog.Builder(activity)
-				.setTitle("Seleccione el monto")
+				.setTitle("Seleccione el rol")
 				.setSingleChoiceItems(roleLabels,selectedRole,
 						new DialogInterface.OnClickListener(){
 							@Override

@@ -226,6 +226,22 @@ public class HistoryActivityTest extends AppTest {
     }
 
     @Test
+    public void resendsAtMostTwenty() throws Exception {
+        signedIn(null, RATES);
+        for (int i = 1; i <= 21; i++) {
+            helper().getRechargeDao().create(new Recharge("", String.valueOf(52000000 + i), "failed", new Date(i * 1000L), 500, 11, 1));
+        }
+        HistoryActivity history = start(HistoryActivity.class, new Intent());
+        row(history, "52000001").performLongClick();
+        for (int i = 2; i <= 21; i++) {
+            click(row(history, String.valueOf(52000000 + i)));
+        }
+        clickAction(history, R.id.action_resend);
+        assertEquals("Solo se permiten 20 recargas a la vez", text(latestDialog(), R.id.message));
+        assertNull(shadowOf(history).getNextStartedActivity());
+    }
+
+    @Test
     public void notificationOpensHistoryOnThatRecharge() throws Exception {
         signedIn(null, RATES);
         Recharge failed = new Recharge("zeta", "52000001", "failed", new Date(), 500, 11, 1);

@@ -114,7 +114,7 @@ public class ReportActivityTest extends AppTest {
     @Test
     public void storesReportsAndOpensOnTheLast() throws Exception {
         signedIn(null, null);
-        int first = helper().saveReport(new JSONObject("{startDate:'2025-06-02',endDate:'2025-06-08',total_sales:1,cost_amount:'5.50',resellers:[]}"));
+        int first = helper().saveReport(new JSONObject("{startDate:'2025-06-02',endDate:'2025-06-08',total_sales:1,cost_amount:'5.50',resellers:[{ResellerId:1,Name:'Juan'}]}"));
         Thread.sleep(5);
         int last = helper().saveReport(new JSONObject("{startDate:'2025-06-09',endDate:'2025-06-15',total_sales:3,cost_amount:12.75,"
                 + "resellers:[{ResellerId:1,Name:'Juan',stats:{total_sales:3,cost_amount:'12.75'}},{ResellerId:101,Name:'Centro'}]}"));
@@ -126,13 +126,18 @@ public class ReportActivityTest extends AppTest {
         assertEquals(2, stats.size());
         assertEquals("Juan 3 12.75", stats.get(0).getName() + " " + stats.get(0).getTotalSales() + " " + stats.get(0).getCostAmount());
         assertEquals("101 Centro 0 0.0", stats.get(1).getResellerId() + " " + stats.get(1).getName() + " " + stats.get(1).getTotalSales() + " " + stats.get(1).getCostAmount());
-        assertEquals(0, helper().getStatDao().queryForEq("reportId", first).size());
+        assertEquals(1, helper().getStatDao().queryForEq("reportId", first).size());
 
         ReportActivity screen = start(ReportActivity.class, new Intent());
         idleUntil(() -> rows(screen).size() == 5);
         assertEquals(Arrays.asList("Totales", "Mon, 09 Jun - Sun, 15 Jun|3 ventas|$12.75", "Mis revendedores",
                 "Juan|3 ventas|$12.75", "Centro|0 ventas|$0.00"), rows(screen));
         assertEquals("Mon, 09 Jun - Sun, 15 Jun", texts(screen.findViewById(R.id.dates)));
+
+        screen.onBackPressed();
+        assertEquals(1, helper().getReportDao().countOf());
+        assertEquals(last, helper().getLastReport().getId());
+        assertEquals(2, helper().getStatDao().countOf());
     }
 
     /** One Cubacel 500 recharge sent from the recharge screen and settled from the history, over the stored method. */

@@ -266,6 +266,9 @@ public class UserActivityTest extends AppTest {
         assertEquals("Este campo es obligatorio", ((TextView) form.findViewById(R.id.email)).getError().toString());
         assertEquals("Este campo es obligatorio", ((TextView) form.findViewById(R.id.role)).getError().toString());
         assertTrue(form.findViewById(R.id.name).isFocused());
+        click(form.findViewById(R.id.role));
+        assertEquals("Seleccione el rol", text(latestDialog(), androidx.appcompat.R.id.alertTitle));
+        latestDialog().dismiss();
         fill("Rosa Pérez", "rosa@example", 1);
         click(form.findViewById(R.id.bt_save));
         assertEquals("El correo no es válido", ((TextView) form.findViewById(R.id.email)).getError().toString());
