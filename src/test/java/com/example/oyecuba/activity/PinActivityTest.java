@@ -20,14 +20,16 @@ public class PinActivityTest extends AppTest {
     }
 
     @Test
-    public void pinTypedTwiceIsStoredAndMainOpens() throws Exception {
+    public void pinTypedTwiceIsStoredAndMainOpensWithTheSharedText() throws Exception {
         signedIn(null, null);
-        PinActivity activity = start(PinActivity.class, new Intent());
+        PinActivity activity = start(PinActivity.class, new Intent().putExtra(Intent.EXTRA_TEXT, "53458967"));
         type(activity, "4321");
         assertEquals(activity.getString(R.string.pin_confirm), text(activity, R.id.title));
         type(activity, "4321");
         assertEquals("4321", prefs.getString("pin", null));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("53458967", main.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(activity.isFinishing());
     }
 
