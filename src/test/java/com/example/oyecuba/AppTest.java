@@ -81,15 +81,25 @@ public abstract class AppTest {
 
     /** Registers through the login screen over internet, then keeps the given method. */
     protected void registered(String method) {
+        registered(EMAIL, PASSWORD);
+        if (method.equals("nauta")) {
+            useNauta();
+        }
+    }
+
+    /** Registers that account through the login screen over internet. */
+    protected void registered(String email, String password) {
         LoginActivity login = start(LoginActivity.class, new Intent());
-        ((TextView) login.findViewById(R.id.username)).setText(EMAIL);
-        ((TextView) login.findViewById(R.id.password)).setText(PASSWORD);
+        ((TextView) login.findViewById(R.id.username)).setText(email);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
         click(login.findViewById(R.id.sign_in));
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         nextStarted();
-        if (method.equals("nauta")) {
-            prefs.edit().putString("method", "nauta").putString("nauta_email", NAUTA).putString("nauta_passw", NAUTA_PASSWORD).commit();
-        }
+    }
+
+    /** Stores the nauta method with its mailbox, as a nauta login leaves them. */
+    protected void useNauta() {
+        prefs.edit().putString("method", "nauta").putString("nauta_email", NAUTA).putString("nauta_passw", NAUTA_PASSWORD).commit();
     }
 
     /**

@@ -42,12 +42,7 @@ public class HistoryActivityTest extends AppTest {
 
     /** Registers through the login screen as that account, then adds the numbers in RechargeActivity and sends them. */
     private void sent(String email, String password, String numbers) {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        ((TextView) login.findViewById(R.id.username)).setText(email);
-        ((TextView) login.findViewById(R.id.password)).setText(password);
-        click(login.findViewById(R.id.sign_in));
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        nextStarted();
+        registered(email, password);
         RechargeActivity recharge = start(RechargeActivity.class, new Intent());
         click(recharge.findViewById(R.id.fab));
         Dialog add = ((DialogFragment) recharge.getSupportFragmentManager().getFragments().get(0)).getDialog();
@@ -55,10 +50,6 @@ public class HistoryActivityTest extends AppTest {
         click(add.findViewById(R.id.bt_save));
         shadowOf(recharge).clickMenuItem(R.id.action_send);
         awaitDialog(R.string.send_success);
-    }
-
-    private void nauta() {
-        prefs.edit().putString("method", "nauta").putString("nauta_email", NAUTA).putString("nauta_passw", NAUTA_PASSWORD).commit();
     }
 
     private void awaitDialog(int message) {
@@ -120,7 +111,7 @@ public class HistoryActivityTest extends AppTest {
     private void updates(boolean byMail) {
         sent(SHOP, SHOP_PASSWORD, "52000001\n52000002");
         if (byMail) {
-            nauta();
+            useNauta();
         }
         HistoryActivity history = start(HistoryActivity.class, new Intent());
         assertEquals(Arrays.asList("52000001 Enviada", "52000002 Enviada"), new ArrayList<>(toMap(shown(history)).values()));
@@ -164,7 +155,7 @@ public class HistoryActivityTest extends AppTest {
     private void cancels(boolean byMail) {
         sent(EMAIL, PASSWORD, "52000001\n52000002");
         if (byMail) {
-            nauta();
+            useNauta();
         }
         HistoryActivity history = start(HistoryActivity.class, new Intent());
         row(history, "52000001").performLongClick();

@@ -12,7 +12,6 @@ import com.example.oyecuba.AppTest;
 import com.example.oyecuba.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +68,7 @@ public class SettingsActivityTest extends AppTest {
         signedIn("1234", RATES);
         SettingsActivity settings = start(SettingsActivity.class, new Intent());
         click(settings.findViewById(R.id.close_session));
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = latestDialog();
         click(confirm.findViewById(R.id.bt_accept));
         assertFalse(prefs.contains("email"));
         assertFalse(prefs.contains("pin"));
