@@ -1,6 +1,7 @@
 #!/bin/bash
 # Stand-in for the app's server, used by tests and the start: makes (only if missing) the TLS key
-# store of the stand-in HTTPS server and the trust store the app's JVM uses to accept it.
+# store of the stand-in HTTPS, SMTPS and IMAPS servers and the trust store the app's JVM uses to
+# accept them.
 # Output: <project>/target/standin/{keystore,truststore}.p12, password "standin"; an optional first
 # argument names another output directory.
 set -euo pipefail
@@ -14,7 +15,7 @@ if [ ! -f "$ks" ]; then
   rm -f "$ts"
   keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
     -dname "CN=api.example, O=Stand-in" \
-    -ext "SAN=dns:api.example,dns:server.example,dns:rechargeserver.example,dns:reports.example" \
+    -ext "SAN=dns:api.example,dns:server.example,dns:rechargeserver.example,dns:reports.example,dns:smtp.gmail.com,dns:imap.gmail.com" \
     -storetype PKCS12 -keystore "$ks" -storepass standin -keypass standin
 fi
 if [ ! -f "$ts" ]; then

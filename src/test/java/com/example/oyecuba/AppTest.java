@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,9 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.example.oyecuba.firebaseinitprovider");
         prefs = ConfigUtil.getPreferences(app);
+        // The loading dots animate for as long as they show, and a frame that came at once would
+        // keep the looper busy: frames come as idle moves the clock.
+        ShadowChoreographer.setPaused(true);
         StandInServer.start();
         StandInServer.reset();
     }
@@ -135,8 +139,16 @@ public abstract class AppTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** Runs the main looper over the next ten frames. */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(ShadowChoreographer.getFrameDelay().multipliedBy(10));
+    }
+
+    /** Runs the main looper frame by frame for that long. */
+    protected static void idleFor(Duration time) {
+        for (Duration run = Duration.ZERO; run.compareTo(time) < 0; run = run.plus(ShadowChoreographer.getFrameDelay())) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
     }
 
     /** Runs the main looper while background threads (network, AsyncTask) do their work. */

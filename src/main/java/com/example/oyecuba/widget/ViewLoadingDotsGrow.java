@@ -122,7 +122,7 @@ public class ViewLoadingDotsGrow extends LinearLayout {
         for (int i = 0; i < OBJECT_SIZE; i++) {
             // Listeners are removed first because end() fires onAnimationEnd, which would start a
             // new round on the detached view.
-            if (animator[i].isRunning()) {
+            if (animator[i].isStarted()) {
                 animator[i].removeAllListeners();
                 animator[i].end();
                 animator[i].cancel();

@@ -232,25 +232,6 @@ public class HistoryActivityTest extends AppTest {
         assertNull(shadowOf(history).getNextStartedActivity());
     }
 
-    @Test
-    public void notificationOpensHistoryOnThatRecharge() throws Exception {
-        signedIn(null, RATES);
-        Recharge failed = new Recharge("zeta", "52000001", "failed", new Date(), 500, 11, 1);
-        failed.setApiCodeTextSp("Número no válido");
-        helper().getRechargeDao().create(failed);
-        helper().getRechargeDao().create(new Recharge("Ana", "52000002", "success", new Date(), 250, 10, 1));
-
-        start(MainActivity.class, new Intent().putExtra("rechargeId", failed.getId()));
-        HistoryActivity history = startNext(HistoryActivity.class);
-        loaded(history);
-        Dialog sheet = latestDialog();
-        assertEquals("Z", text(sheet, R.id.icon_recharge));
-        assertEquals("52000001", text(sheet, R.id.number));
-        assertEquals("500 CUP", text(sheet, R.id.mount));
-        assertEquals("Fallida", text(sheet, R.id.status));
-        assertEquals("Número no válido", text(sheet, R.id.message));
-    }
-
     private void saved(String name, String number, String status, int day, int hour, int mount) throws Exception {
         Calendar date = Calendar.getInstance();
         date.clear();

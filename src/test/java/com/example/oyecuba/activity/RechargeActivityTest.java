@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -97,6 +96,9 @@ public class RechargeActivityTest extends AppTest {
 
     /** Drags the row sideways across the list, as a finger does. */
     private static View swipe(RechargeActivity screen, int position) {
+        // The touch helper holds a swipe back while the list's item animations run, posting itself
+        // again at once, so frames could not come: they end first.
+        idleFor(Duration.ofSeconds(1));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         View row = list.getLayoutManager().findViewByPosition(position);
         float y = row.getTop() + row.getHeight() / 2f;
@@ -106,7 +108,7 @@ public class RechargeActivityTest extends AppTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 40, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 410, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleFor(Duration.ofSeconds(2));
         return list.getLayoutManager().findViewByPosition(position);
     }
 

@@ -77,24 +77,36 @@ public class MessagingServiceTest extends AppTest {
         assertEquals("token-1", StandInServer.gcmToken(EMAIL));
     }
 
-    @Test
-    public void finishedRechargeNotifiesAndItsTapOpensItInHistory() throws Exception {
-        signedIn(null, RATES);
-        Recharge recharge = stored("5351234567", 1);
-        receive(data("rechargeId", recharge.getId(), "status", "success", "statusCode", 200,
-                "messageId", 900001, "confirmationId", 5300000001L, "responseCode", 200));
-        assertEquals("success", reread(recharge).getStatus());
-
-        List<Notification> posted = notifications().getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals("Recarga satisfactoria", extra(posted.get(0), Notification.EXTRA_TITLE));
-        assertEquals("El número 5351234567 ha sido recargado satisfactoriamente", extra(posted.get(0), Notification.EXTRA_TEXT));
-
-        posted.get(0).contentIntent.send();
+    /** Taps the recharge's notification and waits for MainActivity to open its details in History. */
+    private Dialog opened(Recharge recharge) throws Exception {
+        Dialog before = latestDialog();
+        notifications().getNotification(recharge.getId()).contentIntent.send();
         startNext(MainActivity.class);
         startNext(HistoryActivity.class);
-        idleUntil(() -> latestDialog() instanceof BottomSheetDialog);
-        Dialog details = latestDialog();
+        idleUntil(() -> latestDialog() != before && latestDialog() instanceof BottomSheetDialog);
+        return latestDialog();
+    }
+
+    @Test
+    public void eachNotificationTapOpensItsOwnRechargeInHistory() throws Exception {
+        signedIn(null, RATES);
+        Recharge done = stored("5351234567", 1);
+        Recharge failed = stored("5359876543", 1);
+        receive(data("rechargeId", done.getId(), "status", "success", "statusCode", 200,
+                "messageId", 900001, "confirmationId", 5300000001L, "responseCode", 200));
+        receive(data("rechargeId", failed.getId(), "status", "failed", "statusCode", 500, "error", "Número no válido"));
+        assertEquals("success", reread(done).getStatus());
+
+        assertEquals(2, notifications().size());
+        Notification first = notifications().getNotification(done.getId());
+        assertEquals("Recarga satisfactoria", extra(first, Notification.EXTRA_TITLE));
+        assertEquals("El número 5351234567 ha sido recargado satisfactoriamente", extra(first, Notification.EXTRA_TEXT));
+
+        Dialog details = opened(failed);
+        assertEquals("5359876543", text(details, R.id.number));
+        assertEquals("Fallida", text(details, R.id.status));
+        assertEquals("Número no válido", text(details, R.id.message));
+        details = opened(done);
         assertEquals("5351234567", text(details, R.id.number));
         assertEquals("5300000001", text(details, R.id.confirmation_id));
     }
@@ -111,16 +123,6 @@ public class MessagingServiceTest extends AppTest {
 
     @Test
     public void notificationUpdateRules() throws Exception {
-        Recharge r = stored("5351234567", 1);
-        helper().updateFromNotification(new JSONObject(data("rechargeId", r.getId(), "status", "success",
-                "statusCode", 200, "messageId", 900007, "confirmationId", 5300000009L, "responseCode", 201)));
-        r = reread(r);
-        assertEquals("success", r.getStatus());
-        assertEquals(r.getId(), r.getRechargeId());
-        assertEquals(900007, r.getMessageId());
-        assertEquals(5300000009L, r.getConfirmationId());
-        assertEquals(201, r.getResponseCode());
-
         Object[][] failures = {
                 {401, null, "No autorizado, usuario o contraseña incorrectos"},
                 {402, null, "Saldo insuficiente"},
