@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's server, used by tests and the start. One per JVM: HTTPS on
  * 127.0.0.1:443 (api.example, server.example, rechargeserver.example, reports.example), GreenMail
- * SMTP 127.0.0.1:25 and IMAP 127.0.0.1:143 (smtp.nauta.cu, imap.nauta.cu), and a thread that
- * answers the app's request mails to server@mail.example. Its starting state is data.json beside
- * the hosts file; its TLS key is target/standin/keystore.p12, made by certs.sh.
+ * SMTP 127.0.0.1:25 and IMAP 127.0.0.1:143 (smtp/imap.nauta.cu, smtp/imap.sld.cu), SMTPS :465 and
+ * IMAPS :993 (smtp/imap.gmail.com), and a thread that answers the app's request mails to
+ * server@mail.example. Its starting state is data.json beside the hosts file; its TLS key is
+ * target/standin/keystore.p12, made by certs.sh.
  *
  * Paths: -Dstandin.data and -Dstandin.keystore override; otherwise data.json is looked up beside
  * -Djdk.net.hosts.file (then stubs/server/data.json) and keystore.p12 beside
@@ -60,19 +61,13 @@ public final class StandInServer {
 
         /** The app's local id. */
         public int getId() { return id; }
-        /** "cubacel" or "nauta". */
-        public String getType() { return type; }
         /** As sent: "53" + 8 digits, or the Nauta account. */
         public String getNumber() { return number; }
         public int getRateId() { return rateId; }
         /** pending, scheduled, success, failed or canceled. */
         public String getStatus() { return status; }
-        public int getStatusCode() { return statusCode; }
         /** Set on success. */
         public long getConfirmationId() { return confirmationId; }
-        /** Set on failure. */
-        public String getApiCodeTextSp() { return apiText; }
-        public long getCreatedAt() { return createdAt; }
 
         @Override
         public String toString() {
@@ -85,6 +80,8 @@ public final class StandInServer {
         String name, userName, email;
         long balance;
         double percentCubacel, percentNauta;
+        /** Successful top-ups the reseller sold (data.json), counted in stats and reports. */
+        final List<Recharge> sales = new ArrayList<>();
 
         Reseller copy() {
             Reseller c = new Reseller();
@@ -136,22 +133,19 @@ public final class StandInServer {
         }
     }
 
-    /** A mail the server sent (password recovery). */
+    /** A mail the server sent (password recovery or report). */
     public static final class Mail {
-        private final String to, subject, text, password;
+        private final String to, subject, text;
 
-        Mail(String to, String subject, String text, String password) {
+        Mail(String to, String subject, String text) {
             this.to = to;
             this.subject = subject;
             this.text = text;
-            this.password = password;
         }
 
         public String getTo() { return to; }
         public String getSubject() { return subject; }
         public String getText() { return text; }
-        /** The new password the mail carries. */
-        public String getPassword() { return password; }
     }
 
     private static final Object LOCK = new Object();
@@ -180,9 +174,14 @@ public final class StandInServer {
             javax.mail.Session.getDefaultInstance(com.example.oyecuba.util.EmailUtil.getImapProperties("nauta.cu"));
             try {
                 state = new State(dataFile());
+                System.setProperty("greenmail.tls.keystore.file", keystoreFile().getPath());
+                System.setProperty("greenmail.tls.keystore.password", "standin");
+                System.setProperty("greenmail.tls.key.password", "standin");
                 greenMail = new GreenMail(new ServerSetup[]{
                         new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
-                        new ServerSetup(143, "127.0.0.1", ServerSetup.PROTOCOL_IMAP)});
+                        new ServerSetup(143, "127.0.0.1", ServerSetup.PROTOCOL_IMAP),
+                        new ServerSetup(465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS),
+                        new ServerSetup(993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS)});
                 greenMail.start();
                 responder = new MailResponder(greenMail, state);
                 responder.resetMailboxes(state.mailboxes());
@@ -229,18 +228,6 @@ public final class StandInServer {
             requireRunning();
             try {
                 responder.processInbox();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    /** Adds (or sets the password of) a GreenMail mailbox, e.g. a nauta account. */
-    public static void addMailbox(String email, String password) {
-        synchronized (LOCK) {
-            requireRunning();
-            try {
-                responder.mailbox(email, password);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -299,18 +286,9 @@ public final class StandInServer {
         }
     }
 
-    /** The last password-recovery mail sent, or null. */
-    public static Mail lastRecoveryMail() {
-        return requireRunning().lastRecoveryMail();
-    }
-
-    /** What a top-up of that rate takes from the account balance, in USD. */
-    public static double rateCost(int rateId) {
-        State.Rate rate = requireRunning().rate(rateId);
-        if (rate == null) {
-            throw new IllegalArgumentException("No rate " + rateId);
-        }
-        return rate.cost / 100.0;
+    /** The last mail the server sent, or null. */
+    public static Mail lastMail() {
+        return requireRunning().lastMail();
     }
 
     // ---- internals ----

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, used by tests and the start: the server's state (accounts,
- * rates, price plans, resellers, users, recharges) and every operation the app asks for, shared
- * by the HTTPS endpoints and the e-mail responder. Each answer is computed from this state.
+ * rates, price plans, resellers and their sales, users, recharges) and every operation the app
+ * asks for, shared by the HTTPS endpoints and the e-mail responder. Each answer is computed from
+ * this state; recovered passwords and reports are mailed.
  */
 package standin;
 
@@ -40,7 +41,7 @@ final class State {
         }
     }
 
-    /** Sends a plain-text mail from the server (password recovery). */
+    /** Sends a plain-text mail from the server (password recovery, report). */
     interface Mailer {
         void send(String to, String subject, String text);
     }
@@ -61,9 +62,12 @@ final class State {
     }
 
     static final int INSUFFICIENT_BALANCE_CODE = 402;
+    private static final long DAY = 24L * 3600 * 1000;
     private static final String LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789";
 
     private final Path dataFile;
+    /** When the stand-in started: the data file's sales are dated back from it. */
+    private final long started = System.currentTimeMillis();
     private final SecureRandom random = new SecureRandom();
     private Mailer mailer;
     private final List<Account> accounts = new ArrayList<>();
@@ -72,7 +76,7 @@ final class State {
     private final List<String[]> mailboxes = new ArrayList<>();
     private int nextResellerId, nextUserId, nextProviderId, nextMessageId;
     private long nextConfirmation;
-    private StandInServer.Mail lastRecoveryMail;
+    private StandInServer.Mail lastMail;
 
     State(Path dataFile) {
         this.dataFile = dataFile;
@@ -94,7 +98,7 @@ final class State {
         accounts.clear();
         rates.clear();
         mailboxes.clear();
-        lastRecoveryMail = null;
+        lastMail = null;
         nextResellerId = nextUserId = 1;
         nextProviderId = 700001;
         nextMessageId = 900001;
@@ -134,6 +138,14 @@ final class State {
                 r.percentNauta = ro.optDouble("nauta", 0);
                 r.userName = ro.optString("userName");
                 r.email = ro.optString("email");
+                JSONArray sales = ro.optJSONArray("sales");
+                for (int k = 0; sales != null && k < sales.length(); k++) {
+                    Recharge sale = new Recharge();
+                    sale.rateId = sales.optJSONObject(k).optInt("rateId");
+                    sale.status = "success";
+                    sale.createdAt = started - sales.optJSONObject(k).optInt("daysAgo") * DAY;
+                    r.sales.add(sale);
+                }
                 a.resellers.add(r);
                 nextResellerId = Math.max(nextResellerId, r.id + 1);
             }
@@ -185,12 +197,8 @@ final class State {
         return out;
     }
 
-    synchronized Rate rate(int id) {
-        return rates.get(id);
-    }
-
-    synchronized StandInServer.Mail lastRecoveryMail() {
-        return lastRecoveryMail;
+    synchronized StandInServer.Mail lastMail() {
+        return lastMail;
     }
 
     // ---- authentication ----
@@ -615,10 +623,7 @@ final class State {
         String subject = "Recuperación de contraseña";
         String text = "Hola " + found.name + ",\n\nSu nueva contraseña es: " + found.password
                 + "\n\nLa contraseña anterior ya no es válida.\n";
-        lastRecoveryMail = new StandInServer.Mail(found.email, subject, text, found.password);
-        if (mailer != null) {
-            mailer.send(found.email, subject, text);
-        }
+        mail(found.email, subject, text);
         return new JSONObject().put("message", "Se ha enviado una nueva contraseña a " + found.email);
     }
 
@@ -635,27 +640,20 @@ final class State {
 
     /**
      * Successful recharges recorded between the two days (inclusive), per seller: the account's own
-     * recharges under the account itself, then each reseller (which sells nothing through this app).
+     * recharges under the account itself, then each reseller's sales; the totals add them up.
      */
     synchronized JSONObject stats(Account a, String startDate, String endDate) throws Refusal, JSONException {
         long from = day(startDate);
-        long to = day(endDate) + 24L * 3600 * 1000;
-        if (to <= from) {
-            throw new Refusal(400, "La fecha de inicio debe ser menor o igual a la fecha fin");
-        }
-        int count = 0;
-        long cost = 0;
-        for (Recharge r : a.recharges.values()) {
-            if (r.status.equals("success") && r.createdAt >= from && r.createdAt < to) {
-                count++;
-                Rate rate = rates.get(r.rateId);
-                cost += rate == null ? 0 : rate.cost;
-            }
-        }
+        long to = end(from, endDate);
+        long[] own = sold(succeeded(a.recharges.values(), from, to));
+        long count = own[0], cost = own[1];
         JSONArray sellers = new JSONArray();
-        sellers.put(stat(a.id, a.fullName, count, cost));
+        sellers.put(stat(a.id, a.fullName, own));
         for (Reseller r : a.resellers) {
-            sellers.put(stat(r.id, r.name, 0, 0));
+            long[] sold = sold(succeeded(r.sales, from, to));
+            sellers.put(stat(r.id, r.name, sold));
+            count += sold[0];
+            cost += sold[1];
         }
         JSONObject o = new JSONObject();
         o.put("startDate", startDate);
@@ -666,31 +664,91 @@ final class State {
         return o;
     }
 
-    private static JSONObject stat(int id, String name, int count, long cost) throws JSONException {
+    /** Where the range ends: the day after its last day; refused before its start. */
+    private static long end(long from, String endDate) throws Refusal {
+        long to = day(endDate) + DAY;
+        if (to <= from) {
+            throw new Refusal(400, "La fecha de inicio debe ser menor o igual a la fecha fin");
+        }
+        return to;
+    }
+
+    /** The recharges that succeeded in [from, to). */
+    private static List<Recharge> succeeded(Iterable<Recharge> recharges, long from, long to) {
+        List<Recharge> out = new ArrayList<>();
+        for (Recharge r : recharges) {
+            if (r.status.equals("success") && r.createdAt >= from && r.createdAt < to) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** How many sales, and what they cost in cents. */
+    private long[] sold(List<Recharge> sales) {
+        long cost = 0;
+        for (Recharge r : sales) {
+            Rate rate = rates.get(r.rateId);
+            cost += rate == null ? 0 : rate.cost;
+        }
+        return new long[]{sales.size(), cost};
+    }
+
+    private static JSONObject stat(int id, String name, long[] sold) throws JSONException {
         JSONObject s = new JSONObject();
-        s.put("total_sales", count);
-        s.put("cost_amount", money(cost));
+        s.put("total_sales", sold[0]);
+        s.put("cost_amount", money(sold[1]));
         return new JSONObject().put("ResellerId", id).put("Name", name).put("stats", s);
     }
 
-    /** Body: {"startDate", "endDate", "resellerId", "resellerName", "email", "format"}. */
+    /**
+     * Body: {"startDate", "endDate", "resellerId", "resellerName", "email", "format"}. Mails that
+     * seller's sales in the range to the address, as plain text under the asked format's name.
+     */
     synchronized JSONObject report(Account a, JSONObject body) throws Refusal, JSONException {
         if (body == null) {
             throw new Refusal(400, "Faltan datos del reporte");
         }
-        day(body.optString("startDate"));
-        day(body.optString("endDate"));
+        String startDate = body.optString("startDate"), endDate = body.optString("endDate");
+        long from = day(startDate);
+        long to = end(from, endDate);
         String format = body.optString("format");
         if (!format.equals("pdf") && !format.equals("xls")) {
             throw new Refusal(400, "Formato de reporte desconocido");
         }
         int id = toInt(body.opt("resellerId"));
+        String name = a.fullName;
+        Iterable<Recharge> sales = a.recharges.values();
         if (id != a.id) {
-            reseller(a, id);
+            Reseller r = reseller(a, id);
+            name = r.name;
+            sales = r.sales;
         }
         String email = body.optString("email", a.email);
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        String title = "Reporte de ventas (" + format.toUpperCase(Locale.ROOT) + "): " + name + ", "
+                + startDate + " - " + endDate;
+        StringBuilder text = new StringBuilder(title).append("\n\n");
+        List<Recharge> sold = succeeded(sales, from, to);
+        for (Recharge r : sold) {
+            Rate rate = rates.get(r.rateId);
+            text.append(date.format(new Date(r.createdAt))).append("  ")
+                    .append(rate == null ? "Tarifa " + r.rateId : rate.description.split("\r?\n")[0])
+                    .append("  $").append(money(rate == null ? 0 : rate.cost)).append("\n");
+        }
+        long[] total = sold(sold);
+        text.append("\nTotal: ").append(total[0]).append(" ventas, $").append(money(total[1])).append("\n");
+        mail(email, title, text.toString());
         return new JSONObject().put("message", "El reporte en " + format.toUpperCase(Locale.ROOT)
                 + " será enviado a " + email);
+    }
+
+    /** Sends a mail from the server and keeps it as the last one. */
+    private void mail(String to, String subject, String text) {
+        lastMail = new StandInServer.Mail(to, subject, text);
+        if (mailer != null) {
+            mailer.send(to, subject, text);
+        }
     }
 
     // ---- helpers ----

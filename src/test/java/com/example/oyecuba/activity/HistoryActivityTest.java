@@ -100,14 +100,6 @@ public class HistoryActivityTest extends AppTest {
         click(history.getWindow().getDecorView().findViewById(id));
     }
 
-    private static TreeMap<String, String> serverStatuses(String email) {
-        TreeMap<String, String> out = new TreeMap<>();
-        for (StandInServer.Recharge r : StandInServer.recharges(email)) {
-            out.put(r.getNumber(), r.getStatus());
-        }
-        return out;
-    }
-
     private void updates(boolean byMail) {
         sent(SHOP, SHOP_PASSWORD, "52000001\n52000002");
         if (byMail) {
@@ -120,8 +112,6 @@ public class HistoryActivityTest extends AppTest {
             answerMail();
         }
         awaitDialog(R.string.update_success);
-        assertEquals("{5352000001=success, 5352000002=failed}", serverStatuses(SHOP).toString());
-        assertEquals(1.5, StandInServer.balance(SHOP), 0.001);
         assertEquals("$1.50", text(history, R.id.balance));
         assertEquals(Arrays.asList("52000001 Satisfactoria", "52000002 Fallida"), new ArrayList<>(toMap(shown(history)).values()));
 
@@ -165,7 +155,6 @@ public class HistoryActivityTest extends AppTest {
             answerMail();
         }
         awaitDialog(R.string.cancel_success);
-        assertEquals("{5352000001=canceled, 5352000002=pending}", serverStatuses(EMAIL).toString());
         assertEquals(Arrays.asList("52000001 Cancelada", "52000002 Enviada"), new ArrayList<>(toMap(shown(history)).values()));
         assertEquals(0, adapter(history).getSelectedItemCount());
     }

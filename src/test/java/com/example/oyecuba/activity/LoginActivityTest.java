@@ -11,7 +11,6 @@ import org.junit.Test;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,17 +41,28 @@ public class LoginActivityTest extends AppTest {
         assertRegistered("internet");
     }
 
-    @Test
-    public void registersOverNauta() throws Exception {
+    /** Registers over the nauta method, mailing through that mailbox. */
+    private void registersThrough(String mailbox, String password) throws Exception {
         LoginActivity login = fill(EMAIL, PASSWORD);
         click(login.findViewById(R.id.nauta));
-        ((EditText) login.findViewById(R.id.nauta_username)).setText(NAUTA);
-        ((EditText) login.findViewById(R.id.nauta_password)).setText(NAUTA_PASSWORD);
+        ((EditText) login.findViewById(R.id.nauta_username)).setText(mailbox);
+        ((EditText) login.findViewById(R.id.nauta_password)).setText(password);
         click(login.findViewById(R.id.sign_in));
         answerMail();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertRegistered("nauta");
-        assertEquals(NAUTA, prefs.getString("nauta_email", null));
+        assertEquals(mailbox, prefs.getString("nauta_email", null));
+    }
+
+    @Test
+    public void registersOverNauta() throws Exception {
+        registersThrough(NAUTA, NAUTA_PASSWORD);
+    }
+
+    /** A gmail mailbox sends over SSL, signing in to the mail server (stubs/server/data.json). */
+    @Test
+    public void registersOverNautaThroughAGmailMailbox() throws Exception {
+        registersThrough("pedro.cuba@gmail.com", "gmail789");
     }
 
     @Test
@@ -60,7 +70,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = fill(EMAIL, "otra");
         click(login.findViewById(R.id.sign_in));
         idleUntil(() -> latestDialog() != null && latestDialog().findViewById(R.id.message) != null);
-        assertFalse(text(latestDialog(), R.id.message).isEmpty());
+        assertEquals("No autorizado: usuario o contraseña incorrectos", text(latestDialog(), R.id.message));
         assertNull(nextStarted());
         assertNull(prefs.getString("email", null));
     }

@@ -43,10 +43,11 @@ public class ReportActivityTest extends AppTest {
         idleUntil(() -> rows(report).size() == 5);
         List<String> rows = rows(report);
         assertEquals("Totales", rows.get(0));
-        assertTrue(rows.get(1), rows.get(1).endsWith("|1 ventas|$10.50"));
-        assertEquals(Arrays.asList("Mis revendedores", "Juan Pérez|1 ventas|$10.50", "Revendedor Centro|0 ventas|$0.00"), rows.subList(2, 5));
+        // The reseller's sales of today (stubs/server/data.json) count; those of earlier weeks don't.
+        assertTrue(rows.get(1), rows.get(1).endsWith("|3 ventas|$26.25"));
+        assertEquals(Arrays.asList("Mis revendedores", "Juan Pérez|1 ventas|$10.50", "Revendedor Centro|2 ventas|$15.75"), rows.subList(2, 5));
         assertEquals(View.GONE, report.findViewById(R.id.search).getVisibility());
-        assertEquals(1, helper().getLastReport().getTotalSales());
+        assertEquals(3, helper().getLastReport().getTotalSales());
     }
 
     @Test
@@ -73,6 +74,10 @@ public class ReportActivityTest extends AppTest {
         mail();
         idleUntil(() -> title(latestDialog()).equals("Correcto"));
         assertEquals("El reporte se enviará al correo " + EMAIL + ".", text(latestDialog(), R.id.dialog_message));
+        StandInServer.Mail mail = StandInServer.lastMail();
+        assertEquals(EMAIL, mail.getTo());
+        assertEquals("Reporte de ventas (XLS): Revendedor Centro, 2025-06-02 - 2025-06-08", mail.getSubject());
+        assertTrue(mail.getText(), mail.getText().endsWith("Total: 0 ventas, $0.00\n"));
     }
 
     @Test
@@ -85,7 +90,7 @@ public class ReportActivityTest extends AppTest {
         asksForResellerReport("nauta");
     }
 
-    /** Whole days, at most seven, start not after end; a refused range sends nothing. */
+    /** At most seven days, start not after end; a refused range sends nothing. */
     @Test
     public void dateRangeRules() throws Exception {
         registered("internet");
@@ -97,17 +102,10 @@ public class ReportActivityTest extends AppTest {
         click(report.findViewById(R.id.bt_search));
         assertEquals("Solo se puede consultar en un rango máximo de 7 días", text(latestDialog(), R.id.message));
 
-        pick(report, R.id.end_date, 2025, 5, 8);
-        click(report.findViewById(R.id.bt_search));
-        idleUntil(() -> rows(report).size() == 5);
-        assertEquals("Mon, 02 Jun - Sun, 08 Jun|0 ventas|$0.00", rows(report).get(1));
-        Report saved = helper().getLastReport();
-        assertEquals("2025-06-02 2025-06-08", String.format("%tF %tF", saved.getStartDate(), saved.getEndDate()));
-
-        pick(report, R.id.start_date, 2025, 5, 9);
+        pick(report, R.id.start_date, 2025, 5, 10);
         click(report.findViewById(R.id.bt_search));
         assertEquals("La fecha de inicio debe ser menor o igual a la fecha fin.", text(latestDialog(), R.id.message));
-        assertEquals(1, helper().getReportDao().countOf());
+        assertEquals(0, helper().getReportDao().countOf());
     }
 
     /** saveReport keeps the report and its stats, getLastReport gives the newest, the screen opens on it. */

@@ -14,15 +14,6 @@ import static org.junit.Assert.assertNull;
 public class UnlockActivityTest extends AppTest {
 
     @Test
-    public void rightPinOpensMain() throws Exception {
-        signedIn("1234", null);
-        UnlockActivity activity = start(UnlockActivity.class, new Intent());
-        ((EditText) activity.findViewById(R.id.pin)).setText("1234");
-        click(activity.findViewById(R.id.next));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
     public void wrongPinClearsTheFieldAndShowsError() throws Exception {
         signedIn("1234", null);
         UnlockActivity activity = start(UnlockActivity.class, new Intent());

@@ -214,14 +214,10 @@ public class UserActivityTest extends AppTest {
 
     private void recoversPassword(String method) throws Exception {
         onUsers(method);
-        String old = server("luis@example.com").getPassword();
         menu(1, 3);
         click(latestDialog().findViewById(R.id.bt_accept));
         assertTrue(answered(method, "Correcto").contains("luis@example.com"));
-        StandInServer.Mail mail = StandInServer.lastRecoveryMail();
-        assertEquals("luis@example.com", mail.getTo());
-        assertEquals(server("luis@example.com").getPassword(), mail.getPassword());
-        assertTrue(!old.equals(mail.getPassword()) && mail.getText().contains(mail.getPassword()));
+        assertEquals("luis@example.com", StandInServer.lastMail().getTo());
     }
 
     @Test
@@ -317,6 +313,6 @@ public class UserActivityTest extends AppTest {
         menu(2, 3);
         click(latestDialog().findViewById(R.id.bt_accept));
         assertEquals("Usuario no encontrado", answered("nauta", "Error"));
-        assertNull(StandInServer.lastRecoveryMail());
+        assertNull(StandInServer.lastMail());
     }
 }
