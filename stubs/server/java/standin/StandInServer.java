@@ -90,7 +90,6 @@ public final class StandInServer {
             return c;
         }
 
-        public int getId() { return id; }
         public String getName() { return name; }
         public double getBalance() { return balance / 100.0; }
         /** 1 active, 0 blocked. */
