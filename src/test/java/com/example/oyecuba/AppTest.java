@@ -60,8 +60,8 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.example.oyecuba.firebaseinitprovider");
         prefs = ConfigUtil.getPreferences(app);
-        // The loading dots animate for as long as they show, and a frame that came at once would
-        // keep the looper busy: frames come as idle moves the clock.
+        // The loading dots animate for as long as they show: were each frame to come at once, the
+        // looper would never go idle while they show. Frames come as idle moves the clock.
         ShadowChoreographer.setPaused(true);
         StandInServer.start();
         StandInServer.reset();
