@@ -233,13 +233,6 @@ public final class StandInServer {
         }
     }
 
-    /** The account's balance in USD. */
-    public static double balance(String accountEmail) {
-        synchronized (requireRunning()) {
-            return account(accountEmail).balance / 100.0;
-        }
-    }
-
     /** The salt issued to the account at register (its mail key), or null before any register. */
     public static String salt(String accountEmail) {
         synchronized (requireRunning()) {
