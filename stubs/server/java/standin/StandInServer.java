@@ -167,10 +167,6 @@ public final class StandInServer {
                 return;
             }
             stopOtherCopy();
-            // GreenMail parses mail in the JVM-wide default mail session, which on a phone the
-            // app's MailReader creates first: here it shares the JVM, so the session is made with
-            // the app's own IMAP settings before GreenMail can make it without them.
-            javax.mail.Session.getDefaultInstance(com.example.oyecuba.util.EmailUtil.getImapProperties("nauta.cu"));
             try {
                 state = new State(dataFile());
                 System.setProperty("greenmail.tls.keystore.file", keystoreFile().getPath());

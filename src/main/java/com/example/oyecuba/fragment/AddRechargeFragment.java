@@ -275,7 +275,7 @@ public class AddRechargeFragment extends DialogFragment{
 			}
 			//Se comprueba que el número de teléfono sea correcto
 			if(this.mode==MODE_EDT){
-				if(!ValidatorUtil.isPhoneNumberValid(number)){
+				if(!ValidatorUtil.isPhone(number)){
 					binding.number.setError(getString(R.string.error_invalid_phone));
 					valid=false;
 				}

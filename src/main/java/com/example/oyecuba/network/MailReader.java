@@ -48,10 +48,7 @@ public class MailReader {
         String server = EmailUtil.extractServerFromEmail(user);
 
         properties = EmailUtil.getImapProperties(server);
-        // getDefaultInstance returns a process-wide shared session. Properties passed after it is
-        // first created are ignored, so a later account on another server reuses the first
-        // properties.
-        Session session = Session.getDefaultInstance(properties);
+        Session session = Session.getInstance(properties);
         this.store = session.getStore("imap");
     }
 

@@ -157,11 +157,8 @@ public class ViewUtil {
         ImageView btnClose = dialog.findViewById(R.id.bt_close);
 
         btnClose.setOnClickListener(view -> dialog.dismiss());
-        // A cancel (back key or outside touch) is followed by a dismiss, so in that case the
-        // listener runs twice. The close button runs it once.
         if (dismissOrCloseListener != null) {
             dialog.setOnDismissListener(dialogInterface -> dismissOrCloseListener.onDismissOrClose());
-            dialog.setOnCancelListener(dialogInterface -> dismissOrCloseListener.onDismissOrClose());
         }
         dialog.show();
         dialog.getWindow().setAttributes(layoutParams);

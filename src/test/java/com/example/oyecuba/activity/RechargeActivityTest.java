@@ -182,6 +182,9 @@ public class RechargeActivityTest extends AppTest {
         Dialog edit = shown(screen);
         assertEquals("Editar recarga", text(edit, R.id.dialog_title));
         assertEquals("53458967", text(edit, R.id.number));
+        fill(edit, -1, "Bea", R.id.number, "5345-896");
+        assertEquals("El número no es válido", error(edit, R.id.number));
+        assertEquals(List.of("1 Ana 53458967 500 11 created", "2 Ana 58103698 500 11 created"), stored());
         fill(edit, CUBACEL_250, "Bea", R.id.number, "55555555");
         assertEquals(List.of("1 Bea 55555555 250 10 created", "2 Ana 58103698 500 11 created"), stored());
         assertEquals("250 CUP", ((TextView) row(screen, 0).findViewById(R.id.mount)).getText().toString());

@@ -16,6 +16,7 @@ import com.example.oyecuba.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,7 +283,12 @@ public class UserActivityTest extends AppTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.password_container).getVisibility());
         ((TextView) form.findViewById(R.id.name)).setText("Ana María López");
         click(form.findViewById(R.id.bt_save));
-        assertEquals("El usuario se ha editado correctamente.", answered("internet", "Correcto"));
+        idleUntil(() -> latestDialog().findViewById(R.id.dialog_message) != null && latestDialog().isShowing());
+        // Back cancels the "Correcto" dialog; its follow-up asks for the list once.
+        latestDialog().onBackPressed();
+        idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_title) != null
+                && text(d, R.id.dialog_title).equals("Actualizando usuarios")).count());
         StandInServer.User ana = server("ana@example.com");
         assertEquals("Ana María López 2 ana12345", ana.getName() + " " + ana.getUserRol() + " " + ana.getPassword());
     }
