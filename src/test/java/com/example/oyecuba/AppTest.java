@@ -170,6 +170,16 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Waits for a shown dialog whose view of that id reads that text (any text when null). */
+    protected static Dialog awaitDialog(int id, String text) {
+        idleUntil(() -> {
+            Dialog d = latestDialog();
+            TextView t = d == null || !d.isShowing() ? null : d.findViewById(id);
+            return t != null && (text == null || text.contentEquals(t.getText()));
+        });
+        return latestDialog();
+    }
+
     protected static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

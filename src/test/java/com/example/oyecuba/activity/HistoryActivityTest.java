@@ -53,9 +53,7 @@ public class HistoryActivityTest extends AppTest {
     }
 
     private void awaitDialog(int message) {
-        String expected = app.getString(message);
-        idleUntil(() -> latestDialog() != null && latestDialog().findViewById(R.id.dialog_message) != null
-                && expected.equals(text(latestDialog(), R.id.dialog_message)));
+        awaitDialog(R.id.dialog_message, app.getString(message));
     }
 
     private static HistoryAdapter adapter(HistoryActivity history) {

@@ -69,8 +69,7 @@ public class LoginActivityTest extends AppTest {
     public void wrongPasswordShowsTheServersRefusal() {
         LoginActivity login = fill(EMAIL, "otra");
         click(login.findViewById(R.id.sign_in));
-        idleUntil(() -> latestDialog() != null && latestDialog().findViewById(R.id.message) != null);
-        assertEquals("No autorizado: usuario o contraseña incorrectos", text(latestDialog(), R.id.message));
+        assertEquals("No autorizado: usuario o contraseña incorrectos", text(awaitDialog(R.id.message, null), R.id.message));
         assertNull(nextStarted());
         assertNull(prefs.getString("email", null));
     }

@@ -1,7 +1,6 @@
 package com.example.oyecuba.activity;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -72,8 +71,7 @@ public class ReportActivityTest extends AppTest {
         ((AlertDialog) latestDialog()).getListView().performItemClick(null, 1, 1);
         idle();
         mail();
-        idleUntil(() -> title(latestDialog()).equals("Correcto"));
-        assertEquals("El reporte se enviará al correo " + EMAIL + ".", text(latestDialog(), R.id.dialog_message));
+        assertEquals("El reporte se enviará al correo " + EMAIL + ".", text(awaitDialog(R.id.dialog_title, "Correcto"), R.id.dialog_message));
         StandInServer.Mail mail = StandInServer.lastMail();
         assertEquals(EMAIL, mail.getTo());
         assertEquals("Reporte de ventas (XLS): Revendedor Centro, 2025-06-02 - 2025-06-08", mail.getSubject());
@@ -163,11 +161,6 @@ public class ReportActivityTest extends AppTest {
         DatePickerDialog picker = (DatePickerDialog) latestDialog();
         picker.updateDate(year, month, day);
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private static String title(Dialog dialog) {
-        View title = dialog == null ? null : dialog.findViewById(R.id.dialog_title);
-        return title == null ? "" : ((TextView) title).getText().toString();
     }
 
     /** Each row of the list, its texts joined by "|". */

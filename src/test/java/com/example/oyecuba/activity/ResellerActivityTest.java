@@ -53,18 +53,16 @@ public class ResellerActivityTest extends AppTest {
 
     /** Waits for the "Correcto" dialog, checks its message and closes it. */
     private static void closeSuccess(String message) {
-        idleUntil(() -> latestDialog() != null && latestDialog().isShowing()
-                && latestDialog().findViewById(R.id.dialog_title) != null
-                && "Correcto".equals(text(latestDialog(), R.id.dialog_title)));
-        assertEquals(message, text(latestDialog(), R.id.dialog_message));
-        click(latestDialog().findViewById(R.id.bt_close));
+        Dialog shown = awaitDialog(R.id.dialog_title, "Correcto");
+        assertEquals(message, text(shown, R.id.dialog_message));
+        click(shown.findViewById(R.id.bt_close));
     }
 
     /** Waits for the error dialog, closes it and returns its message. */
     private static String refusal() {
-        idleUntil(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(R.id.message) != null);
-        String message = text(latestDialog(), R.id.message);
-        latestDialog().dismiss();
+        Dialog shown = awaitDialog(R.id.message, null);
+        String message = text(shown, R.id.message);
+        shown.dismiss();
         return message;
     }
 

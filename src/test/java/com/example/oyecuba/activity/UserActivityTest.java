@@ -105,12 +105,7 @@ public class UserActivityTest extends AppTest {
         if (method.equals("nauta")) {
             answerMail();
         }
-        idleUntil(() -> {
-            Dialog d = latestDialog();
-            TextView t = d == null || !d.isShowing() ? null : d.findViewById(title.equals("Error") ? R.id.message : R.id.dialog_title);
-            return t != null && (title.equals("Error") || title.contentEquals(t.getText()));
-        });
-        Dialog shown = latestDialog();
+        Dialog shown = title.equals("Error") ? awaitDialog(R.id.message, null) : awaitDialog(R.id.dialog_title, title);
         String message = text(shown, title.equals("Error") ? R.id.message : R.id.dialog_message);
         click(shown.findViewById(R.id.bt_close));
         return message;
@@ -283,9 +278,8 @@ public class UserActivityTest extends AppTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.password_container).getVisibility());
         ((TextView) form.findViewById(R.id.name)).setText("Ana María López");
         click(form.findViewById(R.id.bt_save));
-        idleUntil(() -> latestDialog().findViewById(R.id.dialog_message) != null && latestDialog().isShowing());
         // Back cancels the "Correcto" dialog; its follow-up asks for the list once.
-        latestDialog().onBackPressed();
+        awaitDialog(R.id.dialog_title, "Correcto").onBackPressed();
         idle();
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_title) != null
                 && text(d, R.id.dialog_title).equals("Actualizando usuarios")).count());
