@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -320,37 +321,37 @@ final class State {
 
     /** Settles each unsettled recharge asked for, while the balance covers its cost. */
     synchronized JSONArray update(Account a, List<Integer> ids) throws JSONException {
-        JSONArray out = new JSONArray();
-        for (Integer id : ids) {
-            Recharge r = a.recharges.get(id);
-            if (r == null) {
-                continue;
+        return unsettled(a, ids, r -> {
+            Rate rate = rates.get(r.rateId);
+            long cost = rate == null ? 0 : rate.cost;
+            r.settledAt = System.currentTimeMillis();
+            if (rate != null && a.balance >= cost) {
+                a.balance -= cost;
+                r.status = "success";
+                r.statusCode = 200;
+                r.providerId = nextProviderId++;
+                r.messageId = nextMessageId++;
+                r.confirmationId = nextConfirmation++;
+            } else {
+                r.status = "failed";
+                r.statusCode = 402;
+                r.apiCode = INSUFFICIENT_BALANCE_CODE;
+                r.apiText = "Saldo insuficiente para realizar la recarga";
             }
-            if (r.status.equals("pending") || r.status.equals("scheduled")) {
-                Rate rate = rates.get(r.rateId);
-                long cost = rate == null ? 0 : rate.cost;
-                r.settledAt = System.currentTimeMillis();
-                if (rate != null && a.balance >= cost) {
-                    a.balance -= cost;
-                    r.status = "success";
-                    r.statusCode = 200;
-                    r.providerId = nextProviderId++;
-                    r.messageId = nextMessageId++;
-                    r.confirmationId = nextConfirmation++;
-                } else {
-                    r.status = "failed";
-                    r.statusCode = 402;
-                    r.apiCode = INSUFFICIENT_BALANCE_CODE;
-                    r.apiText = "Saldo insuficiente para realizar la recarga";
-                }
-            }
-            out.put(item(r));
-        }
-        return out;
+        });
     }
 
     /** Cancels the ones not settled yet; the others are reported as they are. */
     synchronized JSONArray cancel(Account a, List<Integer> ids) throws JSONException {
+        return unsettled(a, ids, r -> {
+            r.status = "canceled";
+            r.statusCode = 200;
+            r.settledAt = System.currentTimeMillis();
+        });
+    }
+
+    /** Applies the change to each recharge asked for that is still pending or scheduled; reports each known one. */
+    private static JSONArray unsettled(Account a, List<Integer> ids, Consumer<Recharge> change) throws JSONException {
         JSONArray out = new JSONArray();
         for (Integer id : ids) {
             Recharge r = a.recharges.get(id);
@@ -358,9 +359,7 @@ final class State {
                 continue;
             }
             if (r.status.equals("pending") || r.status.equals("scheduled")) {
-                r.status = "canceled";
-                r.statusCode = 200;
-                r.settledAt = System.currentTimeMillis();
+                change.accept(r);
             }
             out.put(item(r));
         }
