@@ -17,7 +17,7 @@ public class Cypher {
             cipher.init(Cipher.DECRYPT_MODE, key);
             raw = cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT));
         } catch (Exception e) {
-            System.out.println(e.toString());
+            throw new IllegalArgumentException(e);
         }
 
 

@@ -2,6 +2,7 @@ package com.example.oyecuba.network;
 
 import com.example.oyecuba.util.EmailUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -189,24 +190,25 @@ public class MailReader {
                 break;
             } else if (bodyPart.getContent() instanceof MimeMultipart){
                 res = getFileFromMimeMultipart((MimeMultipart) bodyPart.getContent());
+                if (res != null) break;
             }
         }
         return res;
     }
 
     /**
-     * Decodes with the platform default charset. Closing the gzip stream also closes the stream
-     * passed in.
+     * Decodes the whole text at once with the platform default charset. The stream passed in is
+     * closed, also when reading fails.
      */
     public String getStringFromGzip(InputStream is) throws IOException {
-        InputStream in = new GZIPInputStream(is);
-        StringBuilder sb = new StringBuilder();
-        byte[] buffer = new byte[4096];
-        int len;
-        while((len = in.read(buffer)) != -1){
-            sb.append(new String(buffer, 0, len));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream source = is; InputStream in = new GZIPInputStream(source)) {
+            byte[] buffer = new byte[4096];
+            int len;
+            while((len = in.read(buffer)) != -1){
+                bytes.write(buffer, 0, len);
+            }
         }
-        in.close();
-        return sb.toString();
+        return bytes.toString();
     }
 }

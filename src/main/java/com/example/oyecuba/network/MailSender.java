@@ -88,7 +88,7 @@ public class MailSender {
      * @throws MessagingException
      */
     public void connect() throws MessagingException {
-        // Must be called before send, which uses the transport opened here.
+        // Must be called before send, which uses the transport opened here and closes it.
         this.transport = this.session.getTransport("smtp");
         this.transport.connect(this.host, this.user, this.password);
     }
@@ -101,7 +101,11 @@ public class MailSender {
     public void send() throws MessagingException {
         // Recipients come from the message, which holds only the single TO address set in the
         // constructor.
-        this.transport.sendMessage(this.message, this.message.getAllRecipients());
+        try {
+            this.transport.sendMessage(this.message, this.message.getAllRecipients());
+        } finally {
+            this.transport.close();
+        }
     }
 
 }
