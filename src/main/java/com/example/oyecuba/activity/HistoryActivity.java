@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.oyecuba.R;
 import com.example.oyecuba.adapter.HistoryAdapter;
 import com.example.oyecuba.adapter.HistoryFilter;
@@ -307,7 +306,7 @@ public class HistoryActivity extends AppCompatActivity {
         // "internet" sends the request over HTTP. Any other method sends it through
         // EmailRequestProcess and waits for a reply mail.
         if(ConfigUtil.getMethod(preferences).equals("internet")) {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = NetworkHelper.getRequestQueue(this);
             AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, "Cancelando recargas");
             dialog.show();
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -367,7 +366,7 @@ public class HistoryActivity extends AppCompatActivity {
 
     private void updateRecharges() {
         if(ConfigUtil.getMethod(preferences).equals("internet")) {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = NetworkHelper.getRequestQueue(this);
             AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, "Actualizando estados");
             dialog.show();
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -15,7 +15,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.oyecuba.R;
 import com.example.oyecuba.async.EmailRequestProcess;
 import com.example.oyecuba.databinding.ActivityLoginBinding;
@@ -102,7 +101,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         if (currentMethod.equals("internet")) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = NetworkHelper.getRequestQueue(this);
 
             AlertDialog indeterminateDialog = ViewUtil.getIndeterminateDialog(this, "Autenticando");
             indeterminateDialog.show();
@@ -148,6 +147,7 @@ public class LoginActivity extends BaseActivity {
                             return;
                         }
 
+                        indeterminateDialog.dismiss();
                         showNextActivity();
                     }, new ResponseErrorListener(this, indeterminateDialog)) {
                 @Override

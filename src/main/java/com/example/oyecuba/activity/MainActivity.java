@@ -20,7 +20,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.oyecuba.R;
 import com.example.oyecuba.async.EmailRequestProcess;
 import com.example.oyecuba.databinding.ActivityMainBinding;
@@ -160,7 +159,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void updateBalance() {
         String method = preferences.getString("method", "internet");
         if (method.equals("internet")) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = NetworkHelper.getRequestQueue(this);
 
             AlertDialog indeterminateDialog = ViewUtil.getIndeterminateDialog(this, "Actualizando balance");
             indeterminateDialog.show();
@@ -204,7 +203,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void updateRates() {
         String method = preferences.getString("method", "internet");
         if (method.equals("internet")) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = NetworkHelper.getRequestQueue(this);
 
             AlertDialog indeterminateDialog = ViewUtil.getIndeterminateDialog(this, "Actualizando montos");
 

@@ -26,7 +26,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.oyecuba.R;
 import com.example.oyecuba.adapter.AddRechargeAdapter;
 import com.example.oyecuba.async.SendEmailAsyncTask;
@@ -320,7 +319,7 @@ public class RechargeActivity extends BaseActivity {
             boolean preRecharge = preferences.getBoolean("mode", false);
             // Any method other than "internet" goes through the email task.
             if (method.equals("internet")) {
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = NetworkHelper.getRequestQueue(this);
                 AlertDialog progressDialog = ViewUtil.getIndeterminateDialog(this, "Enviando recargas");
                 progressDialog.show();
                 // The background is set after show() so it applies to the dialog's created window.
@@ -503,6 +502,8 @@ public class RechargeActivity extends BaseActivity {
                     // The picked contact goes to the dialog most recently opened by
                     // showRechargeDialog.
                     fragment.addPhoneToField(name, number);
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }

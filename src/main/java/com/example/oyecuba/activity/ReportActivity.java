@@ -21,7 +21,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.oyecuba.R;
 import com.example.oyecuba.adapter.ArrayAdapterWithIcon;
 import com.example.oyecuba.adapter.ReportAdapter;
@@ -257,7 +256,7 @@ public class ReportActivity extends AppCompatActivity implements ReportAdapter.O
 
         if (method.equals("internet")) {
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = NetworkHelper.getRequestQueue(this);
             final AlertDialog alertDialog = ViewUtil.getIndeterminateDialog(this, "Generando reporte");
             alertDialog.show();
             alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -329,7 +328,7 @@ public class ReportActivity extends AppCompatActivity implements ReportAdapter.O
     private void searchReport() {
         String method = ConfigUtil.getMethod(preferences);
         if (method.equals("internet")) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = NetworkHelper.getRequestQueue(this);
             final AlertDialog alertDialog = ViewUtil.getIndeterminateDialog(this, "Obteniendo reporte");
             alertDialog.show();
             alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.oyecuba.R;
 import com.example.oyecuba.adapter.ArrayAdapterWithIcon;
 import com.example.oyecuba.adapter.ResellerAdapter;
@@ -127,7 +126,7 @@ public class ResellerActivity extends AppCompatActivity {
         // "internet" sends a direct HTTP request. Any other method goes through the confirmation
         // dialog and the email request flow.
         if (preferences.getString("method", "internet").equals("internet")) {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = NetworkHelper.getRequestQueue(this);
 
             AlertDialog dialog = ViewUtil.getIndeterminateDialog(this,
                     "Obteniendo precios de venta");
@@ -366,7 +365,7 @@ public class ResellerActivity extends AppCompatActivity {
         String method = ConfigUtil.getMethod(preferences);
 
         if (method.equals("internet")) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = NetworkHelper.getRequestQueue(this);
 
             AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, "Actualizando revendedores");
             dialog.show();
@@ -467,7 +466,7 @@ public class ResellerActivity extends AppCompatActivity {
         String method = ConfigUtil.getMethod(preferences);
 
         if (method.equals("internet")) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = NetworkHelper.getRequestQueue(this);
 
             AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, "Eliminando revendedor");
             dialog.show();
@@ -545,7 +544,7 @@ public class ResellerActivity extends AppCompatActivity {
         String method = ConfigUtil.getMethod(preferences);
 
         if (method.equals("internet")) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = NetworkHelper.getRequestQueue(this);
 
             // The progress text follows the same state that chose the value sent above.
             AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, (reseller.getActive() == 1 ? "Bloqueando" :
@@ -652,7 +651,7 @@ public class ResellerActivity extends AppCompatActivity {
         String method = ConfigUtil.getMethod(preferences);
 
         if (method.equals("internet")) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = NetworkHelper.getRequestQueue(this);
 
             AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, "Ingresando pago");
             dialog.show();
@@ -759,7 +758,7 @@ public class ResellerActivity extends AppCompatActivity {
         String method = ConfigUtil.getMethod(preferences);
 
         if (method.equals("internet")) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = NetworkHelper.getRequestQueue(this);
 
             AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, "Agregando revendedor");
             dialog.show();

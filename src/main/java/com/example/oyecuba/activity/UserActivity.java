@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.oyecuba.R;
 import com.example.oyecuba.adapter.ArrayAdapterWithIcon;
 import com.example.oyecuba.adapter.UserAdapter;
@@ -165,7 +164,7 @@ public class UserActivity extends AppCompatActivity {
     // Any method other than "internet" goes through the email request/response cycle instead of
     // HTTP.
     if (ConfigUtil.getMethod(preferences).equals("internet")) {
-      RequestQueue queue = Volley.newRequestQueue(this);
+      RequestQueue queue = NetworkHelper.getRequestQueue(this);
       final AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, "Agregando usuario");
       dialog.show();
       dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -232,7 +231,7 @@ public class UserActivity extends AppCompatActivity {
       e.printStackTrace();
     }
     if (ConfigUtil.getMethod(preferences).equals("internet")) {
-      RequestQueue queue = Volley.newRequestQueue(this);
+      RequestQueue queue = NetworkHelper.getRequestQueue(this);
       final AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, "Editando usuario");
       dialog.show();
       dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -274,7 +273,7 @@ public class UserActivity extends AppCompatActivity {
 
   private void recoveryPassword(final User user) {
     if (ConfigUtil.getMethod(preferences).equals("internet")) {
-      RequestQueue queue = Volley.newRequestQueue(this);
+      RequestQueue queue = NetworkHelper.getRequestQueue(this);
       final AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, "Recuperando contraseña");
       dialog.show();
       dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -337,7 +336,7 @@ public class UserActivity extends AppCompatActivity {
       e.printStackTrace();
     }
     if (ConfigUtil.getMethod(preferences).equals("internet")) {
-      RequestQueue queue = Volley.newRequestQueue(this);
+      RequestQueue queue = NetworkHelper.getRequestQueue(this);
       final AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, (user.getActive() == 1 ? "Bloqueando" : "Activando") + " usuario");
       dialog.show();
       dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -381,7 +380,7 @@ public class UserActivity extends AppCompatActivity {
 
   private void removeUser(final User user) {
     if (ConfigUtil.getMethod(preferences).equals("internet")) {
-      RequestQueue queue = Volley.newRequestQueue(this);
+      RequestQueue queue = NetworkHelper.getRequestQueue(this);
       final AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, "Eliminando usuario");
       dialog.show();
       dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -547,7 +546,7 @@ public class UserActivity extends AppCompatActivity {
 
   public void updateUsers() {
     if (ConfigUtil.getMethod(preferences).equals("internet")) {
-      RequestQueue queue = Volley.newRequestQueue(this);
+      RequestQueue queue = NetworkHelper.getRequestQueue(this);
       final AlertDialog dialog = ViewUtil.getIndeterminateDialog(this, "Actualizando usuarios");
       dialog.show();
       dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

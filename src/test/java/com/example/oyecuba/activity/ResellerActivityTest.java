@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.example.oyecuba.AppTest;
 import com.example.oyecuba.R;
 import com.example.oyecuba.fragment.AddResellerFragment;
@@ -189,6 +190,8 @@ public class ResellerActivityTest extends AppTest {
     @Test
     public void blocksAndActivatesOverInternet() throws Exception {
         blocksAndActivates("internet");
+        // Every request went through the app's one queue, whose four network threads serve them all.
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test
