@@ -23,8 +23,10 @@ import com.example.oyecuba.databinding.DialogAddRechargeBinding;
 import com.example.oyecuba.model.Rate;
 import com.example.oyecuba.model.Recharge;
 import com.example.oyecuba.util.ConfigUtil;
+import com.example.oyecuba.util.ErrorUtil;
 import com.example.oyecuba.util.StringUtil;
 import com.example.oyecuba.util.ValidatorUtil;
+import com.example.oyecuba.util.ViewUtil;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -82,7 +84,8 @@ public class AddRechargeFragment extends DialogFragment{
 			// list.
 			this.rates=activity.getHelper().getAllRates();
 		}catch(SQLException e){
-			e.printStackTrace();
+			this.rates=new ArrayList<>();
+			ViewUtil.showErrorDialog(activity,ErrorUtil.convertErrorMessage(e));
 		}
 		//Se inicializan las etiquetas de los montos
 		initMountLabels();
@@ -143,11 +146,16 @@ public class AddRechargeFragment extends DialogFragment{
 			this.mode=MODE_ADD;
 		}
 		//Se inicializa el componente con el texto del monto y el handler
-		binding.mount.setText(mountLabels[selectedMount]);
+		// With no rates loaded there is no amount to show, and saving asks for one.
+		if(!rates.isEmpty()){
+			binding.mount.setText(mountLabels[selectedMount]);
+		}
 		binding.setMode(this.mode);
 		// The service is bound again whenever a new mount is picked, so the layout follows the
 		// current selection.
-		binding.setService(rates.get(selectedMount).getServiceId());
+		if(!rates.isEmpty()){
+			binding.setService(rates.get(selectedMount).getServiceId());
+		}
 		binding.setHandler(new AddRechargeHandler());
 		return binding.getRoot();
 	}
@@ -314,8 +322,7 @@ public class AddRechargeFragment extends DialogFragment{
 	public void fillEditTextList(String path){
 		// Each line is copied as read, followed by a newline, and validated later in parseText. On
 		// a read error the field keeps its previous text.
-		try{
-			BufferedReader br=new BufferedReader(new FileReader(path));
+		try(BufferedReader br=new BufferedReader(new FileReader(path))){
 			StringBuilder sb=new StringBuilder();
 			String line;
 			while((line=br.readLine())!=null){
@@ -376,9 +383,10 @@ public class AddRechargeFragment extends DialogFragment{
 				//Se crea o edita la recarga según la posición
 				addOrInsertRecharge(position);
 			}catch(SQLException e){
-				e.printStackTrace();
+				// The dialog stays open, so the user sees nothing was saved and may try again.
+				ViewUtil.showErrorDialog(activity,ErrorUtil.convertErrorMessage(e));
+				return;
 			}
-			// The dialog closes even when the database call threw.
 			dismiss();
 		}
 

@@ -23,7 +23,9 @@ import com.example.oyecuba.R;
 import com.example.oyecuba.activity.ResellerActivity;
 import com.example.oyecuba.adapter.PricesArrayAdapter;
 import com.example.oyecuba.model.Price;
+import com.example.oyecuba.util.ErrorUtil;
 import com.example.oyecuba.util.ValidatorUtil;
+import com.example.oyecuba.util.ViewUtil;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public class AddResellerFragment extends DialogFragment{
 				labels.add(price.getTextCubacel());
 			}
 		}catch(SQLException e){
-			e.printStackTrace();
+			ViewUtil.showErrorDialog(activity,ErrorUtil.convertErrorMessage(e));
 		}
 	}
 

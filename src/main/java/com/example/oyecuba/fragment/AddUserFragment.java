@@ -104,7 +104,10 @@ public class AddUserFragment extends DialogFragment{
 			dialogTitle.setText(R.string.edt_user);
 			nameEditText.setText(user.getName());
 			mailEditText.setText(user.getEmail());
-			roleEditText.setText(this.roleLabels[selectedRole]);
+			// A role outside the list leaves the field empty, to be picked before saving.
+			if(selectedRole!=-1){
+				roleEditText.setText(this.roleLabels[selectedRole]);
+			}
 			// The password field is shown only when editing; adding a user sends no password.
 			rootView.findViewById(R.id.password_container).setVisibility(View.VISIBLE);
 			this.mode=MODE_EDT;

@@ -24,6 +24,8 @@ import com.example.oyecuba.activity.HistoryActivity;
 import com.example.oyecuba.adapter.HistoryAdapter;
 import com.example.oyecuba.adapter.HistoryFilter;
 import com.example.oyecuba.model.Rate;
+import com.example.oyecuba.util.ErrorUtil;
+import com.example.oyecuba.util.ViewUtil;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -87,7 +89,8 @@ public class FilterFragment extends DialogFragment implements View.OnClickListen
             List<Rate> rates = activity.getHelper().getAllRates();
             initLabels(rates);
         } catch (SQLException e) {
-            e.printStackTrace();
+            initLabels(new ArrayList<>());
+            ViewUtil.showErrorDialog(activity, ErrorUtil.convertErrorMessage(e));
         }
     }
 

@@ -33,8 +33,8 @@ public class ColorUtil {
             R.color.grey_900
     };
     public static int getColorFromString(String texto) {
-        int calculated = Math.abs(texto.hashCode());
-        return MATERIAL_COLORS[calculated % MATERIAL_COLORS.length];
+        int calculated = Math.abs(texto.hashCode() % MATERIAL_COLORS.length);
+        return MATERIAL_COLORS[calculated];
     }
 
     public static void setColorToBackground(Context context,

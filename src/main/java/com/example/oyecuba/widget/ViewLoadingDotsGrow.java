@@ -32,14 +32,18 @@ public class ViewLoadingDotsGrow extends LinearLayout {
     boolean onLayoutReach = false;
 
     public ViewLoadingDotsGrow(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public ViewLoadingDotsGrow(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**
-     * Only this constructor stores the context and builds the dots; the others leave img unset.
+     * Every constructor comes here, which stores the context and builds the dots.
      */
-    public ViewLoadingDotsGrow(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public ViewLoadingDotsGrow(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.context = context;
         this.setOrientation(HORIZONTAL);
         this.setGravity(Gravity.CENTER);
@@ -47,10 +51,6 @@ public class ViewLoadingDotsGrow extends LinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         initView();
-    }
-
-    public ViewLoadingDotsGrow(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     private void initView() {
@@ -109,6 +109,15 @@ public class ViewLoadingDotsGrow extends LinearLayout {
             for (int j = 0; j < OBJECT_SIZE; j++) {
                 img[j].setLayoutParams(lps);
             }
+            animateView();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again after a detach stopped the round: the dots, already sized, start anew.
+        if (onLayoutReach) {
             animateView();
         }
     }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.StandInServer;
 
@@ -204,6 +206,23 @@ public class RechargeActivityTest extends AppTest {
         fill(longPressed, NAUTA_300, "Ana", R.id.nauta, "ana@nauta.co.cu");
         Recharge left = screen.getRecharges().get(0);
         assertEquals("2 ana@nauta.co.cu 300 20 2", left.getId() + " " + left.getNumber() + " " + left.getMount() + " " + left.getRateId() + " " + left.getServiceId());
+    }
+
+    @Test
+    public void databaseErrorsAreShownAndKeepTheForm() throws Exception {
+        signedIn(null, RATES);
+        RechargeActivity screen = start(RechargeActivity.class, new Intent());
+        String failed = "Ha ocurrido un error guardando los datos, por favor intente en un rato más.";
+        helper().getWritableDatabase().execSQL("DROP TABLE recharge");
+        Dialog form = add(screen, -1, "Ana", R.id.numbers, "53458967");
+        assertEquals(failed, text(latestDialog(), R.id.message));
+        assertTrue(form.isShowing());
+        form.dismiss();
+        helper().getWritableDatabase().execSQL("DROP TABLE rate");
+        click(screen.findViewById(R.id.fab));
+        assertTrue(shown(screen).isShowing());
+        assertEquals(List.of(failed, failed), ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.message) != null)
+                .map(d -> text(d, R.id.message)).collect(Collectors.toList()));
     }
 
     /** Answers the contacts query as the phone's contacts provider does. */

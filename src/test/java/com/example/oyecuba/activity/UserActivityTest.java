@@ -270,7 +270,14 @@ public class UserActivityTest extends AppTest {
 
     @Test
     public void editStartsFromTheUserAndKeepsABlankPassword() throws Exception {
-        onUsers("internet");
+        onUsers("internet", new JSONObject("{UserId:300,Name:'Eva Gil',Email:'eva@example.com',UserRol:1,Active:1}"));
+        // A role the picker does not list leaves the field to be chosen.
+        menu(1, 0);
+        assertEquals("", text(form(), R.id.role));
+        click(form().findViewById(R.id.bt_save));
+        assertEquals("Este campo es obligatorio", ((TextView) form().findViewById(R.id.role)).getError().toString());
+        form().dismiss();
+        idle();
         menu(0, 0);
         Dialog form = form();
         assertEquals("Editar usuario", text(form, R.id.dialog_title));
