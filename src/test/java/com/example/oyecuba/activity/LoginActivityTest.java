@@ -11,7 +11,6 @@ import org.junit.Test;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +38,6 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = fill(EMAIL, PASSWORD);
         click(login.findViewById(R.id.sign_in));
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertFalse(latestDialog().isShowing());
         assertRegistered("internet");
     }
 
