@@ -342,7 +342,8 @@ public class HistoryActivity extends AppCompatActivity {
             };
             // The request goes out once, plus at most one retry, with a 0 ms initial timeout and a
             // backoff multiplier of 1.
-            request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(0,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         }
         else {
@@ -411,7 +412,8 @@ public class HistoryActivity extends AppCompatActivity {
                     }
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(0,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         }
         else {

@@ -160,7 +160,8 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
             };
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(jsonObjectRequest);
         } else {
             try {

@@ -22,6 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.example.oyecuba.R;
 import com.example.oyecuba.async.EmailRequestProcess;
+import com.example.oyecuba.configuration.DefaultConfig;
 import com.example.oyecuba.databinding.ActivityMainBinding;
 import com.example.oyecuba.network.ResponseErrorListener;
 import com.example.oyecuba.network.UpdateBalance;
@@ -105,7 +106,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         for (int i = 0; i < IDS.length; i++) {
             View view = findViewById(IDS[i]);
             final Class action = ACTIONS[i];
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.setElevation(ColorUtil.convertDpToPixel(10f, this));
             }
 
@@ -234,7 +235,8 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     }
                 }
             };
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(jsonObjectRequest);
         } else {
             try {
@@ -260,8 +262,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         long lastUpdate = preferences.getLong("last_updated", new Date().getTime());
         Date now = new Date();
         long diff = now.getTime() - lastUpdate;
-        long days = (1000 * 60 * 60 * 24);
-        return diff > days;
+        return diff > DefaultConfig.RATES_EXPIRATION_TIME;
     }
 
     @Override

@@ -355,7 +355,8 @@ public class RechargeActivity extends BaseActivity {
                 };
                 // The arguments are initial timeout in ms, max retries and backoff multiplier: 0
                 // ms, one retry, multiplier 1.
-                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(jsonObjectRequest);
             } else {
                 try {

@@ -32,6 +32,7 @@ import com.example.oyecuba.R;
 import com.example.oyecuba.adapter.ArrayAdapterWithIcon;
 import com.example.oyecuba.adapter.ResellerAdapter;
 import com.example.oyecuba.async.EmailRequestProcess;
+import com.example.oyecuba.configuration.DefaultConfig;
 import com.example.oyecuba.database.DatabaseHelper;
 import com.example.oyecuba.fragment.AddResellerFragment;
 import com.example.oyecuba.fragment.PaymentFragment;
@@ -618,9 +619,9 @@ public class ResellerActivity extends AppCompatActivity {
     }
 
     /**
-     * A stored value of -1 means prices were never fetched, so they count as expired. 3600000 ms
-     * is 60 × 60 × 1000. The test is strict: with lastDate = 1000 and now = 3601000 the gap is
-     * exactly 3600000, so prices are still fresh; one millisecond later they expire.
+     * A stored value of -1 means prices were never fetched, so they count as expired. The test is
+     * strict: a gap of exactly PRICES_EXPIRATION_TIME still counts as fresh; one millisecond later
+     * the prices expire.
      */
     private boolean isExpiredPrices() {
         long lastDate = preferences.getLong("last_updated_prices", -1);
@@ -631,7 +632,7 @@ public class ResellerActivity extends AppCompatActivity {
         long now = new Date().getTime();
 
         // Prices are considered stale after one hour
-        return (now - lastDate) > 3600000;
+        return (now - lastDate) > DefaultConfig.PRICES_EXPIRATION_TIME;
     }
 
     public void addPayment(int id, int billingId, double amount, String description) {

@@ -196,7 +196,8 @@ public class UserActivity extends AppCompatActivity {
       // A 0 ms timeout reaches the HTTP connection as "no limit", so the request waits for the
       // server however long it takes. maxRetries 1 still allows one resend after a retryable
       // failure. The same policy is used on every request in this class.
-      req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+      req.setRetryPolicy(new DefaultRetryPolicy(0,
+              DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
       queue.add(req);
     } else {
       try {
@@ -253,7 +254,8 @@ public class UserActivity extends AppCompatActivity {
           }
         }
       };
-      req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+      req.setRetryPolicy(new DefaultRetryPolicy(0,
+              DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
       queue.add(req);
     } else {
       try {
@@ -302,7 +304,8 @@ public class UserActivity extends AppCompatActivity {
           }
         }
       };
-      req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+      req.setRetryPolicy(new DefaultRetryPolicy(0,
+              DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
       queue.add(req);
     } else {
       try {
@@ -360,7 +363,8 @@ public class UserActivity extends AppCompatActivity {
           }
         }
       };
-      req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+      req.setRetryPolicy(new DefaultRetryPolicy(0,
+              DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
       queue.add(req);
     } else {
       try {
@@ -402,7 +406,8 @@ public class UserActivity extends AppCompatActivity {
           }
         }
       };
-      req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+      req.setRetryPolicy(new DefaultRetryPolicy(0,
+              DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
       queue.add(req);
     } else {
       try {
@@ -576,7 +581,8 @@ public class UserActivity extends AppCompatActivity {
           }
         }
       };
-      req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+      req.setRetryPolicy(new DefaultRetryPolicy(0,
+              DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
       queue.add(req);
     } else {
       try {

@@ -1,6 +1,7 @@
 package com.example.oyecuba.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -222,8 +223,7 @@ public class AddRechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onItemClear() {
-            // Colour 0 is fully transparent, removing the highlight.
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }

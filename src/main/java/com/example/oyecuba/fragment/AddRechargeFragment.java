@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.example.oyecuba.R;
 import com.example.oyecuba.activity.RechargeActivity;
+import com.example.oyecuba.configuration.DefaultConfig;
 import com.example.oyecuba.databinding.DialogAddRechargeBinding;
 import com.example.oyecuba.model.Rate;
 import com.example.oyecuba.model.Recharge;
@@ -290,8 +291,8 @@ public class AddRechargeFragment extends DialogFragment{
 			}else if(!parseText()){
 				binding.numbers.setError(getString(R.string.error_invalid_phones));
 				valid=false;
-			}else if(numbers.size()+this.activity.getRecharges().size()>20){
-				binding.numbers.setError(getString(R.string.error_recharges_limit,20));
+			}else if(numbers.size()+this.activity.getRecharges().size()>DefaultConfig.MAX_RECHARGES){
+				binding.numbers.setError(getString(R.string.error_recharges_limit,DefaultConfig.MAX_RECHARGES));
 				valid=false;
 			}
 		}else{

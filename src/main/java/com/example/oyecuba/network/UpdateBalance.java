@@ -135,7 +135,8 @@ public class UpdateBalance {
         };
 
         // Zero initial timeout, one retry, no backoff growth
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Add to service queue
         queue.add(jsonObjectRequest);
     }
