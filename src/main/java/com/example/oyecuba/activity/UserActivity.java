@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -44,7 +43,6 @@ import com.example.oyecuba.response.UpdateUserResponse;
 import com.example.oyecuba.util.ConfigUtil;
 import com.example.oyecuba.util.NetworkHelper;
 import com.example.oyecuba.util.ViewUtil;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.stmt.QueryBuilder;
 
@@ -81,8 +79,8 @@ public class UserActivity extends AppCompatActivity {
     ViewUtil.balanceElevation(this, findViewById(R.id.go_to_balance));
     // If no balance has been stored yet, "0" is shown.
     String balance = preferences.getString("balance", "0");
-    ViewUtil.updateBalance(this, (TextView) findViewById(R.id.balance), balance);
-    ((FloatingActionButton) findViewById(R.id.fab)).setOnClickListener(v -> showUserDialog(-1));
+    ViewUtil.updateBalance(this, findViewById(R.id.balance), balance);
+    findViewById(R.id.fab).setOnClickListener(v -> showUserDialog(-1));
     recyclerView = findViewById(R.id.recycler_view);
     setUpRecyclerView();
     loadUsers();

@@ -292,12 +292,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         RechargeViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            iconTextView = (TextView) itemView.findViewById(R.id.icon_recharge);
-            nameTextView = (TextView) itemView.findViewById(R.id.name);
-            numberTextView = (TextView) itemView.findViewById(R.id.number);
-            mountTextView = (TextView) itemView.findViewById(R.id.mount);
-            dateTextView = (TextView) itemView.findViewById(R.id.date);
-            statusTextView = (TextView) itemView.findViewById(R.id.status);
+            iconTextView = itemView.findViewById(R.id.icon_recharge);
+            nameTextView = itemView.findViewById(R.id.name);
+            numberTextView = itemView.findViewById(R.id.number);
+            mountTextView = itemView.findViewById(R.id.mount);
+            dateTextView = itemView.findViewById(R.id.date);
+            statusTextView = itemView.findViewById(R.id.status);
             checkedView = itemView.findViewById(R.id.checked);
             parent = itemView.findViewById(R.id.parent);
         }

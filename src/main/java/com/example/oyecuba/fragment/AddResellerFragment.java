@@ -109,13 +109,13 @@ public class AddResellerFragment extends DialogFragment{
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
 		// Inflate the layout to use as dialog or embedded fragment
 		View rootView=inflater.inflate(R.layout.dialog_add_reseller,container,false);
-		nameEditText=(AppCompatEditText)rootView.findViewById(R.id.name);
-		priceEditText=(AppCompatEditText)rootView.findViewById(R.id.price);
-		adminEditText=(AppCompatEditText)rootView.findViewById(R.id.admin);
-		emailEditText=(AppCompatEditText)rootView.findViewById(R.id.email);
-		cubacelEditText=(AppCompatEditText)rootView.findViewById(R.id.cubacel);
-		nautaEditText=(AppCompatEditText)rootView.findViewById(R.id.nauta);
-		rateRadioGroup=(RadioGroup)rootView.findViewById(R.id.rate_type);
+		nameEditText=rootView.findViewById(R.id.name);
+		priceEditText=rootView.findViewById(R.id.price);
+		adminEditText=rootView.findViewById(R.id.admin);
+		emailEditText=rootView.findViewById(R.id.email);
+		cubacelEditText=rootView.findViewById(R.id.cubacel);
+		nautaEditText=rootView.findViewById(R.id.nauta);
+		rateRadioGroup=rootView.findViewById(R.id.rate_type);
 		rateRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
 			public void onCheckedChanged(RadioGroup radioGroup,int i){
@@ -141,14 +141,14 @@ public class AddResellerFragment extends DialogFragment{
 				showPriceSelectionDialog();
 			}
 		});
-		ImageView closeButton=(ImageView)rootView.findViewById(R.id.bt_close);
+		ImageView closeButton=rootView.findViewById(R.id.bt_close);
 		closeButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view){
 				dismiss();
 			}
 		});
-		Button saveButton=(Button)rootView.findViewById(R.id.bt_save);
+		Button saveButton=rootView.findViewById(R.id.bt_save);
 		saveButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view){

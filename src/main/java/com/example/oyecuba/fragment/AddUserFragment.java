@@ -91,11 +91,11 @@ public class AddUserFragment extends DialogFragment{
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
 		// Inflate the layout to use as dialog or embedded fragment
 		View rootView=inflater.inflate(R.layout.dialog_add_user,container,false);
-		nameEditText=(AppCompatEditText)rootView.findViewById(R.id.name);
-		mailEditText=(AppCompatEditText)rootView.findViewById(R.id.email);
-		roleEditText=(AppCompatEditText)rootView.findViewById(R.id.role);
-		passEditText=(AppCompatEditText)rootView.findViewById(R.id.password);
-		TextView dialogTitle=(TextView)rootView.findViewById(R.id.dialog_title);
+		nameEditText=rootView.findViewById(R.id.name);
+		mailEditText=rootView.findViewById(R.id.email);
+		roleEditText=rootView.findViewById(R.id.role);
+		passEditText=rootView.findViewById(R.id.password);
+		TextView dialogTitle=rootView.findViewById(R.id.dialog_title);
 		//Se inicializan los datos y visibilidad de los componentes si se está editando
 		if(this.position!=-1){
 			User user=this.activity.getUsers().get(this.position);
@@ -122,14 +122,14 @@ public class AddUserFragment extends DialogFragment{
 				showRoleSelectionDialog();
 			}
 		});
-		ImageView closeButton=(ImageView)rootView.findViewById(R.id.bt_close);
+		ImageView closeButton=rootView.findViewById(R.id.bt_close);
 		closeButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view){
 				dismiss();
 			}
 		});
-		Button saveButton=(Button)rootView.findViewById(R.id.bt_save);
+		Button saveButton=rootView.findViewById(R.id.bt_save);
 		saveButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view){

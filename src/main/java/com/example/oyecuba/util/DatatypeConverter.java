@@ -17,7 +17,7 @@ public class DatatypeConverter {
         int rLength = array.length;
         Object[] result = new Object[rLength];
         for (int i = 0; i < rLength; i++) {
-            result[i] = (Object) array[i];
+            result[i] = array[i];
         }
         return result;
     }

@@ -48,7 +48,7 @@ public class ViewUtil {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent, so the root's layout attributes are not applied; the builder
         // places the view.
-        View view = (View) inflater.inflate(R.layout.dialog_indeterminate, null, false);
+        View view = inflater.inflate(R.layout.dialog_indeterminate, null, false);
         TextView txtVwTitle = view.findViewById(R.id.dialog_title);
         txtVwTitle.setText(title);
         builder.setView(view);
@@ -63,7 +63,7 @@ public class ViewUtil {
     public static AlertDialog getProgressDialog(Context context, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = (View) inflater.inflate(R.layout.dialog_linear_loading, null, false);
+        View view = inflater.inflate(R.layout.dialog_linear_loading, null, false);
         TextView txtVwTitle = view.findViewById(R.id.dialog_title);
         txtVwTitle.setText(title);
         TextView txtVwMsg = view.findViewById(R.id.dialog_message);
