@@ -234,7 +234,7 @@ public class HistoryActivity extends AppCompatActivity {
         mount.setText(getString(R.string.mount_text, recharge.getMount()));
         date.setText(fullFormat.format(recharge.getDate()));
         status.setText(HistoryAdapter.getStatus(recharge.getStatus()));
-        status.setBackgroundResource(HistoryAdapter.getColor(recharge.getStatus()));
+        status.setBackgroundResource(HistoryAdapter.getStatusBadge(recharge.getStatus()));
         // "success" shows the confirmation id, "scheduled" shows the promo message, and any other
         // status shows the API text.
         if (recharge.getStatus().equals("success")) {

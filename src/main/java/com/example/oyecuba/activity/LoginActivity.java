@@ -85,10 +85,8 @@ public class LoginActivity extends BaseActivity {
         String username;
         String password;
         if (settings) {
-            String storedEmail = preferences.getString("email", "");
-            String storedPassword = preferences.getString("passw", "");
-            username = storedEmail;
-            password = storedPassword;
+            username = preferences.getString("email", "");
+            password = preferences.getString("passw", "");
         } else {
             username = binding.username.getText().toString();
             password = binding.password.getText().toString();
@@ -116,7 +114,6 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
 
-            String uName = username;
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/register", jsonBody,
                     response -> {
                         try {
@@ -140,7 +137,7 @@ public class LoginActivity extends BaseActivity {
                             getHelper().setAutoIncrement(autoIncrement);
                             getHelper().updateRates(rates, preferences);
                             ConfigUtil.setProperty(preferences, "salt", salt);
-                            saveCredentials(uName, password, nautaUsername, nautaPassword);
+                            saveCredentials(username, password, nautaUsername, nautaPassword);
                         } catch (JSONException | SQLException e) {
                             indeterminateDialog.dismiss();
                             ViewUtil.showErrorDialog(this, "Ha ocurrido un error intente nuevamente");
@@ -154,7 +151,7 @@ public class LoginActivity extends BaseActivity {
                 public Map<String, String> getHeaders() {
                     try {
                         String token = ConfigUtil.getToken(preferences);
-                        return NetworkHelper.buildHeaders(LoginActivity.this, uName, password, token);
+                        return NetworkHelper.buildHeaders(LoginActivity.this, username, password, token);
                     } catch (NoSuchAlgorithmException | InvalidKeyException | PackageManager.NameNotFoundException e) {
                         return new HashMap<>();
                     }
@@ -166,9 +163,8 @@ public class LoginActivity extends BaseActivity {
         } else {
             try {
                 RegisterRequest request = new RegisterRequest(this, username, password);
-                String uName = username;
                 RegisterResponse response = new RegisterResponse(this, getHelper(), () -> {
-                    saveCredentials(uName, password, nautaUsername, nautaPassword);
+                    saveCredentials(username, password, nautaUsername, nautaPassword);
                     showNextActivity();
                 });
                 EmailRequestProcess process = new EmailRequestProcess(this, request, response, nautaUsername, nautaPassword);
@@ -184,11 +180,11 @@ public class LoginActivity extends BaseActivity {
         if (settings) {
             setResult(Activity.RESULT_OK);
         } else {
-            Intent activity = new Intent(this, PinActivity.class);
+            Intent intent = new Intent(this, PinActivity.class);
             if (getIntent().hasExtra(Intent.EXTRA_TEXT)) {
-                activity.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra(Intent.EXTRA_TEXT));
+                intent.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra(Intent.EXTRA_TEXT));
             }
-            startActivity(activity);
+            startActivity(intent);
         }
         finish();
     }

@@ -93,12 +93,12 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
     }
 
-    private void addExtra(Intent activity) {
+    private void addExtra(Intent intent) {
         if (hasExtraText) {
-            activity.putExtra(Intent.EXTRA_TEXT, extraText);
+            intent.putExtra(Intent.EXTRA_TEXT, extraText);
         }
         if (hasExtraId) {
-            activity.putExtra("rechargeId", rechargeId);
+            intent.putExtra("rechargeId", rechargeId);
         }
     }
 
@@ -114,13 +114,13 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 if (action.getName().equals(RechargeActivity.class.getName()) && isExpiredRates()) {
                     updateRatesProcess();
                 } else {
-                    Intent a = new Intent(MainActivity.this, action);
-                    addExtra(a);
+                    Intent intent = new Intent(MainActivity.this, action);
+                    addExtra(intent);
 
                     if (action.getName().equals(HistoryActivity.class.getName())) {
-                        startActivityForResult(a, UPDATE_BALANCE_REQUEST);
+                        startActivityForResult(intent, UPDATE_BALANCE_REQUEST);
                     } else {
-                        startActivity(a);
+                        startActivity(intent);
                     }
                     hasExtraText = false;
                     hasExtraId = false;
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             indeterminateDialog.show();
             indeterminateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, "https://api.example/rates", null,
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, "https://api.example/rates", null,
                     response -> {
                         indeterminateDialog.dismiss();
                         try {
@@ -235,9 +235,9 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     }
                 }
             };
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+            jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            queue.add(jsonObjectRequest);
+            queue.add(jsonArrayRequest);
         } else {
             try {
                 RatesResellerRequest request = new RatesResellerRequest(this);
@@ -252,9 +252,9 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     private void showRechargeActivity() {
-        Intent activity = new Intent(MainActivity.this, RechargeActivity.class);
-        addExtra(activity);
-        startActivity(activity);
+        Intent intent = new Intent(MainActivity.this, RechargeActivity.class);
+        addExtra(intent);
+        startActivity(intent);
         hasExtraText = false;
     }
 

@@ -154,8 +154,8 @@ public class PinActivity extends BaseActivity implements TextWatcher {
 
         public void cancel() {
             if (!settings) {
-                Intent activity = new Intent(PinActivity.this, MainActivity.class).putExtras(getIntent());
-                startActivity(activity);
+                Intent intent = new Intent(PinActivity.this, MainActivity.class).putExtras(getIntent());
+                startActivity(intent);
             }
             finish();
         }

@@ -284,7 +284,7 @@ public class RechargeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back first collapses any swiped rows. The screen closes only when no row was swiped.
-        if (!isSwipedItems()) {
+        if (!clearSwipedItems()) {
             finish();
         }
     }
@@ -292,7 +292,7 @@ public class RechargeActivity extends BaseActivity {
     /**
      * Clears every swiped flag, refreshes those rows, and reports whether any was set.
      */
-    private boolean isSwipedItems() {
+    private boolean clearSwipedItems() {
         boolean swiped = false;
         int i = 0;
         for (Recharge recharge: recharges) {

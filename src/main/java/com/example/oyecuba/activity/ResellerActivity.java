@@ -635,14 +635,13 @@ public class ResellerActivity extends AppCompatActivity {
         return (now - lastDate) > DefaultConfig.PRICES_EXPIRATION_TIME;
     }
 
-    public void addPayment(int id, int billingId, double amount, String description) {
+    public void addPayment(int resellerId, int billingTypeId, double amount, String description) {
         JSONObject object = new JSONObject();
 
         try {
-            // These are the keys the payment endpoint and AddPaymentRequest receive. id is the
-            // reseller id, not a list position.
-            object.put("receiveresellerid", id);
-            object.put("billingtypeid", billingId);
+            // These are the keys the payment endpoint and AddPaymentRequest receive.
+            object.put("receiveresellerid", resellerId);
+            object.put("billingtypeid", billingTypeId);
             object.put("amount", amount);
             object.put("notes", description);
         } catch (JSONException e) {

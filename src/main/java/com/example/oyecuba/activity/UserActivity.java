@@ -502,10 +502,10 @@ public class UserActivity extends AppCompatActivity {
         ArrayAdapterWithIcon adapter = new ArrayAdapterWithIcon(UserActivity.this, strings, icons, color);
         new AlertDialog.Builder(UserActivity.this)
             .setTitle("Seleccione")
-            .setAdapter(adapter, (dialog, position1) -> {
-              // position1 is the menu entry chosen; position is the user's row, and that is what
+            .setAdapter(adapter, (dialog, which) -> {
+              // which is the menu entry chosen; position is the user's row, and that is what
               // the handlers use.
-              switch (position1) {
+              switch (which) {
                 case 0:
                   showUserDialog(position);
                   break;

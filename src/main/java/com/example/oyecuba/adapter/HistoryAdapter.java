@@ -232,7 +232,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
      * Badge drawable per status. "sent" has no case of its own and gets the default blue badge,
      * like any unknown value.
      */
-    public static int getColor(String status) {
+    public static int getStatusBadge(String status) {
         switch (status) {
             case "success": return R.drawable.badge_green;
             case "failed": return R.drawable.badge_red;
@@ -323,7 +323,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             numberTextView.setText(String.valueOf(recharge.getNumber()));
             mountTextView.setText(String.format(Locale.ENGLISH, "%d CUP", recharge.getMount() ));
             statusTextView.setText(getStatus(recharge.getStatus()));
-            statusTextView.setBackgroundResource(getColor(recharge.getStatus()));
+            statusTextView.setBackgroundResource(getStatusBadge(recharge.getStatus()));
 
 
             // Both calendars use the default time zone, so "today" follows device time.

@@ -208,12 +208,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public void updatePrices(JSONArray prices, SharedPreferences prefs) throws JSONException, SQLException {
         List<Price> priceslist = new ArrayList<>();
-        JSONObject rate, percents, placeholders;
+        JSONObject price, percents, placeholders;
         for (int i = 0; i < prices.length(); i++) {
-            rate = prices.getJSONObject(i);
-            int id = rate.getInt("id");
-            placeholders = rate.getJSONObject("placeholders");
-            percents = rate.getJSONObject("percents");
+            price = prices.getJSONObject(i);
+            int id = price.getInt("id");
+            placeholders = price.getJSONObject("placeholders");
+            percents = price.getJSONObject("percents");
 
             priceslist.add(
                     new Price(
@@ -232,15 +232,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public void updateUsers(JSONArray users) throws JSONException, SQLException {
         List<User> userList = new ArrayList<>();
-        List<Integer> usersters = new ArrayList<>();
+        List<Integer> userIds = new ArrayList<>();
         for (int i = 0; i < users.length(); i++) {
             JSONObject user = users.getJSONObject(i);
             User u = new User(user);
-            usersters.add(u.getId());
+            userIds.add(u.getId());
             userList.add(u);
         }
 
-        removeUsers(usersters);
+        removeUsers(userIds);
         for (User u : userList) {
             getUserDao().createOrUpdate(u);
         }
@@ -248,31 +248,31 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public void updateResellers(JSONArray resellers) throws JSONException, SQLException {
         List<Reseller> resellerList = new ArrayList<>();
-        List<Integer> resselerster = new ArrayList<>();
+        List<Integer> resellerIds = new ArrayList<>();
         for (int i = 0; i < resellers.length(); i++) {
             JSONObject reseller = resellers.getJSONObject(i);
             Reseller r = new Reseller(reseller);
-            resselerster.add(r.getId());
+            resellerIds.add(r.getId());
             resellerList.add(r);
         }
 
-        removeResellers(resselerster);
+        removeResellers(resellerIds);
 
-        for (Reseller u : resellerList) {
-            getResellerDao().createOrUpdate(u);
+        for (Reseller r : resellerList) {
+            getResellerDao().createOrUpdate(r);
         }
     }
 
 
-    private void removeUsers(List<Integer> usersters) throws SQLException {
+    private void removeUsers(List<Integer> userIds) throws SQLException {
         DeleteBuilder<User, Integer> deleteBuilder = getUserDao().deleteBuilder();
-        deleteBuilder.where().notIn("id", usersters);
+        deleteBuilder.where().notIn("id", userIds);
         deleteBuilder.delete();
     }
 
-    private void removeResellers(List<Integer> resellers) throws SQLException {
+    private void removeResellers(List<Integer> resellerIds) throws SQLException {
         DeleteBuilder<Reseller, Integer> deleteBuilder = getResellerDao().deleteBuilder();
-        deleteBuilder.where().notIn("id", resellers);
+        deleteBuilder.where().notIn("id", resellerIds);
         deleteBuilder.delete();
     }
 
@@ -436,13 +436,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         Report rep = new Report(report);
         getReportDao().create(rep);
         JSONArray stats = report.getJSONArray("resellers");
-        List<Stat> statsL = new ArrayList<>();
+        List<Stat> statList = new ArrayList<>();
         for (int i = 0; i < stats.length(); i++) {
             Stat stat = new Stat(stats.getJSONObject(i));
             stat.setReportId(rep.getId());
-            statsL.add(stat);
+            statList.add(stat);
         }
-        getStatDao().create(statsL);
+        getStatDao().create(statList);
         return rep.getId();
     }
 

@@ -167,7 +167,7 @@ public class AddRechargeFragment extends DialogFragment{
 	 * @param oldPosition entero con la posición de la recarga cuando se está editando
 	 * @throws SQLException
 	 */
-	private void addOrInsertRecharge(int oldPosition) throws SQLException{
+	private void addOrUpdateRecharge(int oldPosition) throws SQLException{
 		// The rate at selectedMount sets the service, amount and rate id of every recharge saved
 		// here.
 		Rate rate=rates.get(selectedMount);
@@ -251,15 +251,13 @@ public class AddRechargeFragment extends DialogFragment{
 		// Trimming each line also drops a trailing \r. Only lines with exactly 8 characters that
 		// pass isPhone are kept; others are skipped silently and duplicates are kept.
 		String[] lines=binding.numbers.getText().toString().trim().split("\n");
-		boolean hasValid=false;
 		for(String line:lines){
 			line=line.trim();
 			if((line.length()==8)&&ValidatorUtil.isPhone(line)){
 				this.numbers.add(line);
 			}
 		}
-		hasValid=(this.numbers.size()>0);
-		return hasValid;
+		return this.numbers.size()>0;
 	}
 
 	/**
@@ -379,10 +377,10 @@ public class AddRechargeFragment extends DialogFragment{
 			if(!isValidFields()){
 				return;
 			}
-			// Add mode passes -1, which addOrInsertRecharge treats as a new recharge.
+			// Add mode passes -1, which addOrUpdateRecharge treats as a new recharge.
 			try{
 				//Se crea o edita la recarga según la posición
-				addOrInsertRecharge(position);
+				addOrUpdateRecharge(position);
 			}catch(SQLException e){
 				// The dialog stays open, so the user sees nothing was saved and may try again.
 				ViewUtil.showErrorDialog(activity,ErrorUtil.convertErrorMessage(e));

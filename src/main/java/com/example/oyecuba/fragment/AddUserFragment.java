@@ -136,7 +136,7 @@ public class AddUserFragment extends DialogFragment{
 				if(!isValidFields()){
 					return;
 				}
-				addOrInsertUser();
+				addOrUpdateUser();
 			}
 		});
 		return rootView;
@@ -161,7 +161,7 @@ public class AddUserFragment extends DialogFragment{
 	 * Función que envía el usuario a modificar dependiendo del modo en el que se encuentra el
 	 * formulario
 	 */
-	private void addOrInsertUser(){
+	private void addOrUpdateUser(){
 		String name=nameEditText.getText().toString();
 		String mail=mailEditText.getText().toString();
 		// The role is sent as its numeric value in text, e.g. index 1 sends "2".

@@ -71,8 +71,7 @@ public class MailReader {
         // Read-write access is needed because fetchMessages sets the DELETED flag.
         this.inbox.open(Folder.READ_WRITE);
 
-        SearchTerm st;
-        st = new SubjectTerm(subject);
+        SearchTerm st = new SubjectTerm(subject);
 
         SearchTerm[] exps = {st};
         // A single-term AndTerm matches the same messages as the subject term; more terms can be

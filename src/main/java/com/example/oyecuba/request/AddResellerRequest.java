@@ -12,15 +12,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request for the "AddReseller" operation. The caller's object is sent as the whole "data" field.
+ * Request for the "AddReseller" operation. The caller's reseller data is sent as the whole "data" field.
  */
 public class AddResellerRequest extends Request {
 
-    private JSONObject object;
+    private JSONObject resellerData;
 
-    public AddResellerRequest(Context context, JSONObject object) throws NoSuchAlgorithmException, InvalidKeyException, PackageManager.NameNotFoundException {
+    public AddResellerRequest(Context context, JSONObject resellerData) throws NoSuchAlgorithmException, InvalidKeyException, PackageManager.NameNotFoundException {
         super(context);
-        this.object = object;
+        this.resellerData = resellerData;
     }
 
     @Override
@@ -31,9 +31,9 @@ public class AddResellerRequest extends Request {
     @Override
     public String getBody() throws JSONException {
         JSONObject jsonObject = getObject();
-        // Overwrites the empty "data" from getObject instead of nesting under it. A null object
-        // drops the key.
-        jsonObject.put("data", object);
+        // Overwrites the empty "data" from getObject instead of nesting under it. A null
+        // resellerData drops the key.
+        jsonObject.put("data", resellerData);
         return Cypher.encrypt(jsonObject.toString(), salt);
     }
 }

@@ -18,11 +18,11 @@ import org.json.JSONObject;
  */
 public class CancelRechargesRequest extends Request {
 
-    private JSONArray array;
+    private JSONArray rechargeIds;
 
-    public CancelRechargesRequest(Context context, JSONArray array) throws NoSuchAlgorithmException, InvalidKeyException, PackageManager.NameNotFoundException {
+    public CancelRechargesRequest(Context context, JSONArray rechargeIds) throws NoSuchAlgorithmException, InvalidKeyException, PackageManager.NameNotFoundException {
         super(context);
-        this.array = array;
+        this.rechargeIds = rechargeIds;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class CancelRechargesRequest extends Request {
         JSONObject object = getObject();
         // Each getBody call builds a fresh envelope from getObject, so repeated calls do not
         // accumulate fields.
-        object.getJSONObject("data").put("rechargeIds", array);
+        object.getJSONObject("data").put("rechargeIds", rechargeIds);
         return Cypher.encrypt(object.toString(), salt);
     }
 }

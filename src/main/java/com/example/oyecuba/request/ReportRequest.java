@@ -20,15 +20,15 @@ public class ReportRequest extends Request {
     /**
      * Dates and format are plain strings, and nothing here parses or validates them.
      */
-    private String startDate, endDate, name, email, format;
+    private String startDate, endDate, resellerName, email, format;
     private int resellerId;
 
-    public ReportRequest(Context context, String startDate, String endDate, int resellerId, String name, String email, String format) throws InvalidKeyException, NoSuchAlgorithmException, PackageManager.NameNotFoundException {
+    public ReportRequest(Context context, String startDate, String endDate, int resellerId, String resellerName, String email, String format) throws InvalidKeyException, NoSuchAlgorithmException, PackageManager.NameNotFoundException {
         super(context);
         this.startDate = startDate;
         this.endDate = endDate;
         this.resellerId = resellerId;
-        this.name = name;
+        this.resellerName = resellerName;
         this.email = email;
         this.format = format;
     }
@@ -45,8 +45,7 @@ public class ReportRequest extends Request {
         jsonObject.put("startDate", startDate);
         jsonObject.put("endDate", endDate);
         jsonObject.put("resellerId", resellerId);
-        // The field holds a name but is sent under the key "resellerName".
-        jsonObject.put("resellerName", name);
+        jsonObject.put("resellerName", resellerName);
         jsonObject.put("email", email);
         jsonObject.put("format", format);
         return Cypher.encrypt(object.toString(), salt);

@@ -36,8 +36,8 @@ public class UpdateRechargesRequest extends Request {
         JSONArray jsonArray = new JSONArray();
         // Copies ids in list order. An empty list sends an empty array, and a null list throws
         // NullPointerException.
-        for (Integer number : rechargeIds) {
-            jsonArray.put(number);
+        for (Integer rechargeId : rechargeIds) {
+            jsonArray.put(rechargeId);
         }
         data.put("rechargeIds", jsonArray);
         return Cypher.encrypt(object.toString(), salt);

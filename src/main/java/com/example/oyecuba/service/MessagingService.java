@@ -22,7 +22,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.sql.SQLException;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,10 +40,9 @@ public class MessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage.getData().size() > 0 && ConfigUtil.isEmailRegister(this)) {
-            Map<String, String> data = remoteMessage.getData();
-            JSONObject reponse = new JSONObject(data);
+            JSONObject data = new JSONObject(remoteMessage.getData());
             try {
-                Recharge recharge = getHelper().updateFromNotification(reponse);
+                Recharge recharge = getHelper().updateFromNotification(data);
                 if (recharge != null) {
                     String status = recharge.getStatus();
                     if (status.equals("success") || status.equals("failed")) {
@@ -58,13 +56,13 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(Recharge recharge) {
-        String title, message, text = "El número ", cel="recargado";
+        String title, message, text = "El número ", recharged="recargado";
         if(recharge.getServiceId() == 2) {
             text = "La cuenta ";
-            cel="recargada";
+            recharged="recargada";
         }
         if(recharge.getStatus().equals("success")){
-            message = text + recharge.getNumber() + " ha sido " + cel +" satisfactoriamente";
+            message = text + recharge.getNumber() + " ha sido " + recharged +" satisfactoriamente";
             title = "Recarga satisfactoria";
         } else {
             message = text + recharge.getNumber() + " no se ha podido recargar";

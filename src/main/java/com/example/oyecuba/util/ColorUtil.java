@@ -33,8 +33,8 @@ public class ColorUtil {
             R.color.grey_900
     };
     public static int getColorFromString(String texto) {
-        int calculated = Math.abs(texto.hashCode() % MATERIAL_COLORS.length);
-        return MATERIAL_COLORS[calculated];
+        int index = Math.abs(texto.hashCode() % MATERIAL_COLORS.length);
+        return MATERIAL_COLORS[index];
     }
 
     public static void setColorToBackground(Context context,
@@ -48,8 +48,7 @@ public class ColorUtil {
     }
 
     public static ShapeDrawable drawCircle(Context context, String id) {
-        int tvColor = getColorFromString(id);
-        return drawCircle(context, tvColor);
+        return drawCircle(context, getColorFromString(id));
     }
 
     public static ShapeDrawable drawCircle(Context context, int color) {

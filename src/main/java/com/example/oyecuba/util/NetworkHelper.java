@@ -67,7 +67,7 @@ public class NetworkHelper {
     public static String generateHash(String user, String secret, long time)
             throws NoSuchAlgorithmException, InvalidKeyException {
         String concat = user + time;
-        return StringUtil.encrypt(concat, secret);
+        return StringUtil.hmacSha256(concat, secret);
     }
 
 

@@ -53,7 +53,7 @@ public class StringUtil {
         return size;
     }
 
-    public static String encrypt(String message, String salt) throws NoSuchAlgorithmException, InvalidKeyException {
+    public static String hmacSha256(String message, String salt) throws NoSuchAlgorithmException, InvalidKeyException {
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         md5.update(salt.getBytes());
         String keySign =  DatatypeConverter.bytesToHex(md5.digest());
@@ -79,22 +79,22 @@ public class StringUtil {
     }
 
     public static CharSequence[] getMountLabels(List<Rate> rates) {
-        CharSequence albums[] = new CharSequence[rates.size()];
+        CharSequence labels[] = new CharSequence[rates.size()];
         for (int i = 0; i < rates.size(); i++) {
             Rate rate = rates.get(i);
-            albums[i] = rate.getProductDescription().replace("\r\n", " ");
+            labels[i] = rate.getProductDescription().replace("\r\n", " ");
         }
-        return albums;
+        return labels;
     }
 
     public static int getDefaultMountIndex(List<Rate> rates, String defaultMount) {
         String[] data = defaultMount.split("_");
         if(data.length == 2) {
-            int rechargeIdSelected = Integer.parseInt(data[0]);
+            int serviceId = Integer.parseInt(data[0]);
             int mount = Integer.parseInt(data[1]);
             for (int i = 0; i < rates.size(); i++) {
                 Rate rate = rates.get(i);
-                if (rate.getServiceId() == rechargeIdSelected && rate.getReceiveAmount() == mount ) {
+                if (rate.getServiceId() == serviceId && rate.getReceiveAmount() == mount ) {
                     return i;
                 }
             }

@@ -168,10 +168,10 @@ public class ViewUtil {
     public static AlertDialog getCountDownDialog(Context context, String message, int seconds) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View v = (View) inflater.inflate(R.layout.count_down_dialog_view, null, false);
-        TextView txtVwTitle = v.findViewById(R.id.text_time);
+        View v = inflater.inflate(R.layout.count_down_dialog_view, null, false);
+        TextView txtVwTime = v.findViewById(R.id.text_time);
         // The counter text starts at 0 and changes only through incrementProgressBy.
-        txtVwTitle.setText("0");
+        txtVwTime.setText("0");
         TextView txtVwMsg = v.findViewById(R.id.text_message);
         txtVwMsg.setText(message);
         ProgressBar progressBar = v.findViewById(R.id.progress_bar);
@@ -285,9 +285,9 @@ public class ViewUtil {
         }
     }
 
-    public static void formatDate(TextView dateRange, Date date) {
+    public static void formatDate(TextView dateView, Date date) {
         if (date != null) {
-            dateRange.setText(formatter.format(date));
+            dateView.setText(formatter.format(date));
         }
     }
 
@@ -306,12 +306,12 @@ public class ViewUtil {
         }
     }
 
-    public static void setHtmlText(TextView view, String resourceId) {
+    public static void setHtmlText(TextView view, String html) {
         // The string itself is parsed as HTML; the flags behave as in showAlertDialog.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            view.setText(Html.fromHtml(resourceId, Html.FROM_HTML_MODE_LEGACY | Html.FROM_HTML_MODE_COMPACT));
+            view.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY | Html.FROM_HTML_MODE_COMPACT));
         } else {
-            view.setText(Html.fromHtml(resourceId));
+            view.setText(Html.fromHtml(html));
         }
     }
 
