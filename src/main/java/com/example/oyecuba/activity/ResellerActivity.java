@@ -745,9 +745,9 @@ public class ResellerActivity extends AppCompatActivity {
 
             object.put("user", user);
             object.put("resellerData", resellerData);
-            // Both prices must parse as doubles. A null or non-numeric string throws
-            // NumberFormatException, which the JSONException catch does not handle, so nothing is
-            // sent.
+            // Both prices must parse as doubles. A non-numeric string throws NumberFormatException
+            // and a null one NullPointerException; the JSONException catch handles neither, so
+            // nothing is sent.
             object.put("cubacel", Double.valueOf(priceCubacel));
             object.put("nauta", Double.valueOf(priceNauta));
 

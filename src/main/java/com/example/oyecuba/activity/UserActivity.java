@@ -494,7 +494,7 @@ public class UserActivity extends AppCompatActivity {
         // The toggle entry is coloured as a warning (danger) when it would block, and as success
         // when it would activate.
         final int colorActiveBlocked = user.getActive() == 1 ? R.color.danger : R.color.success;
-        // These four arrays are parallel, and the switch below relies on the same order: edit,
+        // These three arrays are parallel, and the switch below relies on the same order: edit,
         // remove, toggle, recovery.
         String[] strings = new String[]{"Editar usuario", "Eliminar usuario", strActiveBlocked, "Enviar correo de recuperación de contraseña"};
         Integer[] icons = new Integer[]{R.drawable.icons8_edit_file_100, R.drawable.icons8_trash_100, R.drawable.icons8_denied_100, R.drawable.icons8_paper_plane_100};

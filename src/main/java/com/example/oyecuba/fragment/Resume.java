@@ -26,7 +26,7 @@ public class Resume {
 	}
 
 	/**
-	 * Package-private getters, read by ResumeFragment in this package.
+	 * Getters read by ResumeFragment in this package.
 	 */
 	long getSuccess() {
 		return success;

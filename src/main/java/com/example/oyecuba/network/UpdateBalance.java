@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class UpdateBalance {
 
     /**
-     * success is true whenever an HTTP response arrives, even if its fields could not be read.
+     * success is true whenever a successful response arrives, even if its fields could not be read.
      */
     public interface OnFinishListener {
         void onFinish(boolean success, String error);

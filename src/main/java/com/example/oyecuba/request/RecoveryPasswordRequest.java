@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request for "RecoveryPassword". It still uses the one-argument base constructor, so the stored
- * username, hash and salt are sent too.
+ * Request for "RecoveryPassword". It uses the one-argument base constructor, so the stored username
+ * and hash are sent too, encrypted with the stored salt.
  */
 public class RecoveryPasswordRequest extends Request {
 
