@@ -32,6 +32,7 @@ import com.example.oyecuba.R;
 import com.example.oyecuba.adapter.HistoryAdapter;
 import com.example.oyecuba.adapter.HistoryFilter;
 import com.example.oyecuba.async.EmailRequestProcess;
+import com.example.oyecuba.configuration.DefaultConfig;
 import com.example.oyecuba.database.DatabaseHelper;
 import com.example.oyecuba.fragment.FilterFragment;
 import com.example.oyecuba.fragment.ResumeFragment;
@@ -529,7 +530,7 @@ public class HistoryActivity extends AppCompatActivity {
         List<Integer> selectedItems = adapter.getSelectedItems();
         // At most 20 recharges can be resent at once. With 21 selected, an error shows and the
         // selection stays.
-        if (selectedItems.size() <= 20) {
+        if (selectedItems.size() <= DefaultConfig.MAX_RECHARGES) {
             int[] rechargesIds = new int[selectedItems.size()];
             for (int i = 0; i < selectedItems.size(); i++) {
                 int position = selectedItems.get(i);
@@ -542,7 +543,7 @@ public class HistoryActivity extends AppCompatActivity {
             adapter.resetCurrentIndex();
             mode.finish();
         } else {
-            ViewUtil.showErrorDialog(this, getString(R.string.error_recharges_limit, 20));
+            ViewUtil.showErrorDialog(this, getString(R.string.error_recharges_limit, DefaultConfig.MAX_RECHARGES));
         }
     }
 

@@ -29,6 +29,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.example.oyecuba.R;
 import com.example.oyecuba.adapter.AddRechargeAdapter;
 import com.example.oyecuba.async.SendEmailAsyncTask;
+import com.example.oyecuba.configuration.DefaultConfig;
 import com.example.oyecuba.databinding.ActivityRechargeBinding;
 import com.example.oyecuba.fragment.AddRechargeFragment;
 import com.example.oyecuba.helper.SwipeItemTouchHelper;
@@ -87,8 +88,7 @@ public class RechargeActivity extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
 
-        // The 20 here is the same limit that addRecharge enforces.
-        binding.contentRecharge.textCount.setText(getString(R.string.recharges_limit, 20));
+        binding.contentRecharge.textCount.setText(getString(R.string.recharges_limit, DefaultConfig.MAX_RECHARGES));
         binding.mode.setText(mode ? "Activado" : "Desactivado");
         if (mode) binding.mode.setTypeface(binding.mode.getTypeface(), Typeface.BOLD);
         ViewUtil.balanceElevation(this, binding.contentBalance.goToBalance);
@@ -398,11 +398,10 @@ public class RechargeActivity extends BaseActivity {
         public RechargeHandler() {}
 
         public void addRecharge() {
-            // This limit of 20 matches the count text set in onCreate.
-            if (recharges.size() < 20) {
+            if (recharges.size() < DefaultConfig.MAX_RECHARGES) {
                 showRechargeDialog(-1);
             } else {
-                ViewUtil.showErrorDialog(RechargeActivity.this, getString(R.string.error_recharges_limit, 20));
+                ViewUtil.showErrorDialog(RechargeActivity.this, getString(R.string.error_recharges_limit, DefaultConfig.MAX_RECHARGES));
             }
         }
     }

@@ -128,8 +128,8 @@ public class ReportActivity extends AppCompatActivity implements ReportAdapter.O
             binding.search.setElevation(ColorUtil.convertDpToPixel(3, this));
         }
 
-        startDate = StringUtil.getDayOfWeek(1, true);
-        endDate = StringUtil.getDayOfWeek(7, false);
+        startDate = StringUtil.getDayOfWeek(Calendar.SUNDAY, true);
+        endDate = StringUtil.getDayOfWeek(Calendar.SATURDAY, false);
 
         binding.setStartDate(startDate);
         binding.setEndDate(endDate);

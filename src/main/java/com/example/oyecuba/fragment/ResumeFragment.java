@@ -52,8 +52,8 @@ public class ResumeFragment extends DialogFragment implements View.OnClickListen
 
         activity = (HistoryActivity) getActivity();
         // Both dates must be non-null, since setRangeText and the picker use them without checks.
-        startDate = StringUtil.getDayOfWeek(1, true);
-        endDate = StringUtil.getDayOfWeek(7, false);
+        startDate = StringUtil.getDayOfWeek(Calendar.SUNDAY, true);
+        endDate = StringUtil.getDayOfWeek(Calendar.SATURDAY, false);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class MailReader {
 
         properties = EmailUtil.getImapProperties(server);
         Session session = Session.getInstance(properties);
-        this.store = session.getStore("imap");
+        this.store = session.getStore(EmailUtil.IMAP_PROTOCOL);
     }
 
 

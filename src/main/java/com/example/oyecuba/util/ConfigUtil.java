@@ -3,6 +3,8 @@ package com.example.oyecuba.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.example.oyecuba.configuration.DefaultConfig;
+
 public class ConfigUtil {
 
     public static boolean isEmailRegister(Context context){
@@ -95,6 +97,6 @@ public class ConfigUtil {
         return null;
     }
     public static String getDefaultMount(SharedPreferences props) {
-        return props.getString(AppConstant.KEY_DEFAULT_MOUNT, "1_500");
+        return props.getString(AppConstant.KEY_DEFAULT_MOUNT, DefaultConfig.DEFAULT_MOUNT);
     }
 }
