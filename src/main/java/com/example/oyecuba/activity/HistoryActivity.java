@@ -85,7 +85,7 @@ public class HistoryActivity extends AppCompatActivity {
     private DatabaseHelper databaseHelper;
     private BottomSheetDialog bottomSheetDialog;
     /**
-     * Read on the worker thread each time a load runs. Set it before calling loadReport.
+     * Read on the worker thread each time a load runs. Set it before calling loadHistory.
      */
     public HistoryFilter filter = new HistoryFilter();
 
@@ -114,11 +114,11 @@ public class HistoryActivity extends AppCompatActivity {
         if (getIntent().hasExtra("rechargeId")) hasExtraId = true;
         recyclerView = findViewById(R.id.recycler_view);
         setUpRecyclerView();
-        loadReport();
+        loadHistory();
     }
 
 
-    public void loadReport() {
+    public void loadHistory() {
         new LoadAsyncTask().execute();
     }
 
@@ -554,7 +554,7 @@ public class HistoryActivity extends AppCompatActivity {
         // Only a successful resend reloads the list. Cancelled or other results leave it as it is.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_RESEND_RECHARGES) {
-                loadReport();
+                loadHistory();
             }
         }
     }

@@ -24,11 +24,11 @@ public class LaunchActivity extends AppCompatActivity {
         } else {
             next = MainActivity.class;
         }
-        Intent activity = new Intent(this, next);
+        Intent intent = new Intent(this, next);
         if (getIntent().hasExtra(Intent.EXTRA_TEXT)) {
-            activity.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra(Intent.EXTRA_TEXT));
+            intent.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra(Intent.EXTRA_TEXT));
         }
-        startActivity(activity);
+        startActivity(intent);
         finish();
     }
 }

@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * When the user is about to enter the RechargeActivity and the prices are expired ask to him
+     * When the user is about to enter the RechargeActivity and the rates are expired ask to him
      */
     private void updateRatesProcess() {
         Dialog dialog = new Dialog(this);

@@ -283,8 +283,8 @@ public class ReportActivity extends AppCompatActivity implements ReportAdapter.O
                     try {
                         String email = preferences.getString("email", null);
                         String password = preferences.getString("passw", null);
-                        String encryptedToken = ConfigUtil.getToken(preferences);
-                        return NetworkHelper.buildHeaders(ReportActivity.this, email, password, encryptedToken);
+                        String token = ConfigUtil.getToken(preferences);
+                        return NetworkHelper.buildHeaders(ReportActivity.this, email, password, token);
                     } catch (NoSuchAlgorithmException | InvalidKeyException | PackageManager.NameNotFoundException e) {
                         return new HashMap<>();
                     }
@@ -352,8 +352,8 @@ public class ReportActivity extends AppCompatActivity implements ReportAdapter.O
                     try {
                         String email = preferences.getString("email", null);
                         String password = preferences.getString("passw", null);
-                        String encryptedToken = ConfigUtil.getToken(preferences);
-                        return NetworkHelper.buildHeaders(ReportActivity.this, email, password, encryptedToken);
+                        String token = ConfigUtil.getToken(preferences);
+                        return NetworkHelper.buildHeaders(ReportActivity.this, email, password, token);
                     } catch (NoSuchAlgorithmException | InvalidKeyException | PackageManager.NameNotFoundException e) {
                         return new HashMap<>();
                     }

@@ -303,13 +303,13 @@ public class ResellerActivity extends AppCompatActivity {
             public void onLongClick(Reseller reseller, int position) {
 
                 // Only active == 1 counts as active; any other value offers activation instead.
-                String active = reseller.getActive() == 1 ? "Bloquear revendedor" : "Activar revendedor";
+                String strActiveBlocked = reseller.getActive() == 1 ? "Bloquear revendedor" : "Activar revendedor";
                 int iconColorActive = reseller.getActive() == 1 ? R.color.danger : R.color.success;
 
                 // items, icons and iconsColor are parallel arrays. The index picked in the dialog
                 // selects the action in the switch below (0 remove, 1 toggle, 2 payment), so all
                 // four must stay in the same order.
-                String[] items = {"Eliminar revendedor", active, "Ingresar pago"};
+                String[] items = {"Eliminar revendedor", strActiveBlocked, "Ingresar pago"};
                 Integer[] icons = {R.drawable.icons8_trash_100, R.drawable.icons8_denied_100, R.drawable.icons8_refund_100};
                 Integer[] iconsColor = {R.color.danger, iconColorActive, R.color.warning};
 

@@ -45,9 +45,9 @@ public class SettingsActivity extends BaseActivity {
 
         findViewById(R.id.method).setOnClickListener(view -> changeMethod());
         findViewById(R.id.change_pin).setOnClickListener(view -> {
-            Intent activity = new Intent(this, PinActivity.class);
-            activity.putExtra(AppConstant.KEY_IS_SETTINGS, true);
-            startActivity(activity);
+            Intent intent = new Intent(this, PinActivity.class);
+            intent.putExtra(AppConstant.KEY_IS_SETTINGS, true);
+            startActivity(intent);
         });
         findViewById(R.id.default_mount).setOnClickListener(view -> pickDefaultMount());
         findViewById(R.id.close_session).setOnClickListener(view -> ViewUtil.showConfirmDialog(this, "Atención",
@@ -79,9 +79,9 @@ public class SettingsActivity extends BaseActivity {
      */
     private void changeMethod() {
         if (ConfigUtil.getMethod(preferences).equals(AppConstant.KEY_METHOD_INTERNET)) {
-            Intent activity = new Intent(this, LoginActivity.class);
-            activity.putExtra(AppConstant.KEY_IS_SETTINGS, true);
-            startActivityForResult(activity, NAUTA_METHOD_REQUEST);
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra(AppConstant.KEY_IS_SETTINGS, true);
+            startActivityForResult(intent, NAUTA_METHOD_REQUEST);
         } else {
             ConfigUtil.setProperty(preferences, AppConstant.KEY_METHOD, AppConstant.KEY_METHOD_INTERNET);
             updateViews();
@@ -107,9 +107,9 @@ public class SettingsActivity extends BaseActivity {
     private void closeSession() {
         preferences.edit().clear().apply();
         getHelper().clearAllTables();
-        Intent activity = new Intent(this, LoginActivity.class);
-        activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(activity);
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 

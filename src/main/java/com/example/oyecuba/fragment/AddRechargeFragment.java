@@ -294,14 +294,14 @@ public class AddRechargeFragment extends DialogFragment{
 				valid=false;
 			}
 		}else{
-			String name=binding.nauta.getText().toString();
-			if(TextUtils.isEmpty(name)){
+			String nautaAccount=binding.nauta.getText().toString();
+			if(TextUtils.isEmpty(nautaAccount)){
 				binding.nauta.setError(getString(R.string.error_field_required));
 				valid=false;
-			}else if(!ValidatorUtil.isEmailValid(name)){
+			}else if(!ValidatorUtil.isEmailValid(nautaAccount)){
 				binding.nauta.setError(getString(R.string.error_invalid_nauta));
 				valid=false;
-			}else if(!ValidatorUtil.isNautaAccount(name)){
+			}else if(!ValidatorUtil.isNautaAccount(nautaAccount)){
 				binding.nauta.setError(getString(R.string.error_invalid_nauta));
 				valid=false;
 			}

@@ -177,13 +177,13 @@ public class FilterFragment extends DialogFragment implements View.OnClickListen
                 // The shared filter is reset and the report reloaded before closing; local picks
                 // are dropped.
                 activity.filter.clear();
-                activity.loadReport();
+                activity.loadHistory();
                 dismiss();
                 break;
             case R.id.bt_search:
-                // The filter must be written before loadReport reads it.
+                // The filter must be written before loadHistory reads it.
                 setFilter();
-                activity.loadReport();
+                activity.loadHistory();
                 dismiss();
                 break;
         }

@@ -38,8 +38,8 @@ public class ColorUtil {
     }
 
     public static void setColorToBackground(Context context,
-                                            String id, GradientDrawable background) {
-        background.setColor(ContextCompat.getColor(context, getColorFromString(id)));
+                                            String name, GradientDrawable background) {
+        background.setColor(ContextCompat.getColor(context, getColorFromString(name)));
     }
 
     public static void setBackgroundIndicator(Context context, int active,
@@ -47,8 +47,8 @@ public class ColorUtil {
         background.setColor(ContextCompat.getColor(context, active == 1 ? R.color.active : R.color.inactive));
     }
 
-    public static ShapeDrawable drawCircle(Context context, String id) {
-        return drawCircle(context, getColorFromString(id));
+    public static ShapeDrawable drawCircle(Context context, String name) {
+        return drawCircle(context, getColorFromString(name));
     }
 
     public static ShapeDrawable drawCircle(Context context, int color) {

@@ -68,17 +68,17 @@ public class EmailUtil {
         return null;
     }
 
-    public static Properties getImapProperties(String options) {
-        return getImapProperties(options, getImapServer(options), getImapPort(options));
+    public static Properties getImapProperties(String domain) {
+        return getImapProperties(domain, getImapServer(domain), getImapPort(domain));
     }
 
-    private static Properties getImapProperties(String options, String server, String port) {
+    private static Properties getImapProperties(String domain, String server, String port) {
         Properties props = new Properties();
         props.put("mail.imap.host", server);
         props.put("mail.imap.connectiontimeout", "60000");
         props.put("mail.imap.timeout", "120000");
 
-        String key = options + "";
+        String key = domain + "";
         switch(key){
             case "infomed.sld.cu":
             case "nauta.cu":
@@ -94,17 +94,17 @@ public class EmailUtil {
         return props;
     }
 
-    public static Properties getSmtpProperties(String options) {
-        return getSmtpProperties(options, getSmtpServer(options), getSmtpPort(options));
+    public static Properties getSmtpProperties(String domain) {
+        return getSmtpProperties(domain, getSmtpServer(domain), getSmtpPort(domain));
     }
 
-    private static Properties getSmtpProperties(String options, String server, String port) {
+    private static Properties getSmtpProperties(String domain, String server, String port) {
         Properties props = new Properties();
         props.put("mail.smtp.host", server);
         props.put("mail.smtp.connectiontimeout", "60000");
         props.put("mail.smtp.timeout", "120000");
 
-        String key = options + "";
+        String key = domain + "";
         switch(key){
             case "infomed.sld.cu":
             case "nauta.cu":
