@@ -146,15 +146,13 @@ public class AddRechargeFragment extends DialogFragment{
 			binding.numbers.setText(extraText);
 			this.mode=MODE_ADD;
 		}
+		binding.setMode(this.mode);
 		//Se inicializa el componente con el texto del monto y el handler
 		// With no rates loaded there is no amount to show, and saving asks for one.
 		if(!rates.isEmpty()){
 			binding.mount.setText(mountLabels[selectedMount]);
-		}
-		binding.setMode(this.mode);
-		// The service is bound again whenever a new mount is picked, so the layout follows the
-		// current selection.
-		if(!rates.isEmpty()){
+			// The service is bound again whenever a new mount is picked, so the layout follows the
+			// current selection.
 			binding.setService(rates.get(selectedMount).getServiceId());
 		}
 		binding.setHandler(new AddRechargeHandler());
